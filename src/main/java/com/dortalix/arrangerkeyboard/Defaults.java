@@ -1,0 +1,6 @@
+package com.dortalix.arrangerkeyboard;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class Defaults {}

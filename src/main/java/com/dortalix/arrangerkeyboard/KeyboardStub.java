@@ -1,0 +1,7 @@
+package com.dortalix.arrangerkeyboard;
+
+/**
+ * Has no members.
+ */
+public final class KeyboardStub {
+}

@@ -1,0 +1,4 @@
+package com.dortalix.arrangerkeyboard;
+
+public final class KeyboardStub2 {
+}

@@ -1,0 +1,20 @@
+package com.fenmelio.appconsent.core.business
+
+import com.fenmelio.appconsent.core.model.reducer.State
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each emitted State to the Boolean result of a full save, used when accepting all and
+ * quitting.
+ */
+internal class AcceptAllAndQuitStateFlow(
+    private val flow: Flow<State>,
+    private val core: AbstractCore
+) : Flow<Boolean> {
+
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        flow.collect(AcceptAllAndQuitStateCollector(collector, core))
+    }
+}

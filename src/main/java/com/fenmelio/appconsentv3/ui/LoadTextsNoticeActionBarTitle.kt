@@ -1,0 +1,11 @@
+package com.fenmelio.appconsentv3.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+internal class LoadTextsNoticeActionBarTitle(private val theme: AppConsentTheme, private val language: String) : (List<TranslatableText>) -> Unit {
+    override fun invoke(translatableText: List<TranslatableText>) {
+        val value = AppConsentTheme.getTextValue(translatableText, language)
+        // When no text matches the language, the existing action bar title is kept, not cleared.
+        theme.noticeActionBarTitle = value ?: theme.noticeActionBarTitle
+    }
+}

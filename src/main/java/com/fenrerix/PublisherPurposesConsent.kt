@@ -1,0 +1,6 @@
+package com.fenrerix
+
+/**
+ * Sealed, so callers can exhaustively branch between the success and failure results.
+ */
+sealed class PublisherPurposesConsent

@@ -1,0 +1,10 @@
+package com.fenrerix.core;
+
+public abstract class Checks {
+    /**
+     * Zero counts as valid.
+     */
+    public static final boolean isNonNegative(long value) {
+        return value >= 0;
+    }
+}

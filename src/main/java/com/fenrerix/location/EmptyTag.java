@@ -1,0 +1,6 @@
+package com.fenrerix.location;
+
+/**
+ * Carries no fields or methods; instances differ only by identity.
+ */
+public final class EmptyTag {}

@@ -1,0 +1,7 @@
+package com.fenrerix.location.source;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface LocationSourceContract {
+}

@@ -1,0 +1,7 @@
+package com.fenrerix.p.flow;
+
+/**
+ * Has no members, so implementing it adds no behaviour.
+ */
+public interface EmptyMarker {
+}

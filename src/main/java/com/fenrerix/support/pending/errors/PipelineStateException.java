@@ -1,0 +1,6 @@
+package com.fenrerix.support.pending.errors;
+
+/**
+ * Unchecked; it carries no message or extra fields.
+ */
+public final class PipelineStateException extends IllegalStateException {}

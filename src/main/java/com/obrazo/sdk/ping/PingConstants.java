@@ -1,0 +1,7 @@
+package com.obrazo.sdk.ping;
+
+/**
+ * Holds no members.
+ */
+public final class PingConstants {
+}

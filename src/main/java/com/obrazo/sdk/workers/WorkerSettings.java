@@ -1,0 +1,7 @@
+package com.obrazo.sdk.workers;
+
+/**
+ * Holds no members.
+ */
+public final class WorkerSettings {
+}

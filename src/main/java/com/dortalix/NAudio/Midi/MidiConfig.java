@@ -28,6 +28,10 @@ public class MidiConfig {
         return 0;
     }
 
+    public static boolean isFeatureEnabled() {
+        return featureEnabled;
+    }
+
     public static NoteLengthPolicy getLengthPolicy() {
         return lengthPolicy;
     }
@@ -36,4 +40,5 @@ public class MidiConfig {
 
     static boolean trace;
     private static boolean verbose;
+    private static boolean featureEnabled;
 }

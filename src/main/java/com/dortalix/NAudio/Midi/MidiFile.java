@@ -102,6 +102,8 @@ public class MidiFile {
                 dataOut.writeInt(0);
 
                 long previousAbsoluteTime = midiContent.getTick();
+                //delta times of each track count from its own start
+                midiContent.setTick(0);
 
                 //Sort into order of increasing absolute time
                 EventSorter.sort(eventsToWrite, new MidiEventComparator());

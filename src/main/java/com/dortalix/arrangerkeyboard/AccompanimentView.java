@@ -37,7 +37,7 @@ public class  AccompanimentView extends ViewGroup implements Listeners.SlotListe
     private TextView label;
     Context context;
     Handler handler;
-    InstrumentAdapter instrumentAdapter;
+    StyleAdapter instrumentAdapter;
     ArrayList<String> instrumentNames;
 
     /**
@@ -102,7 +102,7 @@ public class  AccompanimentView extends ViewGroup implements Listeners.SlotListe
         if(selectedAccSet == 0) {
             selectAccSet(1, false);
         }
-        setSlotInstrument(p_iIndex, instrumentAdapter.getItemName(p_iIndex), p_iSlot);
+        setSlotInstrument(p_iIndex, instrumentAdapter.getItem(p_iIndex), p_iSlot);
         needsLayout = true;
     }
 
@@ -480,7 +480,7 @@ public class  AccompanimentView extends ViewGroup implements Listeners.SlotListe
         if(p_iInstrumentIndex >= instrumentAdapter.getItemCount()) {
             return;
         }
-        String strInstrument = instrumentAdapter.getItemName(p_iInstrumentIndex);
+        String strInstrument = instrumentAdapter.getItem(p_iInstrumentIndex);
         ParameterPanel.getInstance().setVoice(strInstrument);
     }
 
@@ -628,7 +628,7 @@ public class  AccompanimentView extends ViewGroup implements Listeners.SlotListe
             instrumentNames = new ArrayList<>();
             instrumentNames.add(0, "None");
             instrumentNames.addAll(1, p_arrInstruments);
-            instrumentAdapter = new InstrumentAdapter(context, R.layout.instrument_list_item, instrumentNames, -1);
+            instrumentAdapter = new StyleAdapter(context, R.layout.instrument_list_item, instrumentNames, -1);
             for(int i=0; i<slots.length; i++) {
                 slots[i].setInstruments(p_arrInstruments);
             }

@@ -62,7 +62,7 @@ public class AdManager {
     boolean adLoaded = false;
 
     public void setupAds() {
-        if (!LicenseManager.getInstance(context).isLicensed()) {
+        if (!LicenseManager.getInstance(context).isBilled()) {
             Log.e("InitAd", "InitAd");
             Appodeal.initialize(activity, appKey, Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO | Appodeal.BANNER, AdManager::handleAdList);
         }
@@ -99,7 +99,7 @@ public class AdManager {
             lm = LicenseManager.getInstance(context);
             handler = new Handler(Looper.getMainLooper());
             prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-            if (lm == null || !lm.isLicensed()) {
+            if (lm == null || !lm.isBilled()) {
                 if (adButton != null)
                     adButton.setVisibility(View.VISIBLE);
             } else {
@@ -167,9 +167,9 @@ public class AdManager {
                 token = token+2;
                 ConsentManager2.setArrangerToken(context, token);
 
-                if(AppSettings.getInstance() !=null) {
-                    AppSettings.getInstance().setButtonClickCount(0);
-                    AppSettings.getInstance().setToken(token);
+                if(ArrangerPanel.getInstance() !=null) {
+                    ArrangerPanel.getInstance().setButtonClickCount(0);
+                    ArrangerPanel.getInstance().setToken(token);
                 }
             }
 
@@ -206,7 +206,7 @@ public class AdManager {
 
     protected void showInterstitial(){
 
-        if (lm != null && lm.isLicensed()) {
+        if (lm != null && lm.isBilled()) {
             return;
         }
         if (Appodeal.isLoaded( Appodeal.INTERSTITIAL))

@@ -47,7 +47,7 @@ public class AdapterItem extends ViewGroup {
         if (!changed)
             return;
         // Widths come from the shared list width, not from this view's own bounds.
-        int listWidth = AppSettings.getInstance().getListWidth();
+        int listWidth = ArrangerPanel.getInstance().getListWidth();
         label.layout(0, 0, listWidth, bottom - top);
         // The lock icon covers the right fifth of the label. For example, a width of 500 places it
         // at 400..500.

@@ -71,6 +71,10 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
     static int pitchOffsetCents = 0;
 
     public static double detuneCents = 0.0;
+    /**
+     * The global tuning, in cents, at which no note is shifted
+     */
+    public static double baseTuning = 0.0;
     static float styleVolumeLevel = 1;
 
     public SF2Soundbank soundbank = null;
@@ -148,7 +152,7 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
     }
 
     @Override
-    public void onParamChanged(final PageController.PageId page, final float[] values) {
+    public void onColorChange(final PageController.PageId page, final float[] values) {
         if (ActivityMain.getInstance() != null) {
             ActivityMain.getInstance().runOnUiThread(new Runnable() {
                 @Override
@@ -169,7 +173,7 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
                             ActivityMain.tuneNotes(i, tuneOffsets[i] + cents);
                         }
                         int bpm = (int) values[0];
-                        StyleEngine.getInstance(appContext, 0).setTempo2(bpm);
+                        StyleManager.getInstance(appContext, 0).setTempo2(bpm);
                         chordOffset = (int) (values[2] * 12);
                     } else if (page == PageController.PageId.PAGE_EQ) {
                         ActivityMain.setEqualizer(values[0], values[1], values[2]);
@@ -292,8 +296,8 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
             soundfont.save(kmpf);
             soundbank = soundfont;
             final String path = kmpf;
-            if (KeyboardController.getInstance() != null) {
-                KeyboardController.getInstance().runOnUi(new Runnable() {
+            if (ArrangerPanel.getInstance() != null) {
+                ArrangerPanel.getInstance().runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         SoundFontListView.getInstance(0).selectFile(path, true, 0, KeyboardFileType.KMP_FILE);
@@ -303,6 +307,13 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
             return;
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * The global shift of every note in cents: transpose plus reference pitch
+     */
+    public double getTuning() {
+        return pitchOffsetCents + detuneCents;
     }
 
     public void setTuning(int index, int key) {
@@ -345,7 +356,7 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
                             ActivityMain.setDualVolume(indexd, 0);
                         ActivityMain.noteOff(index, false);
                         ActivityMain.noteOff(indexd, true);
-                        if (KeyboardController.getInstance() == null || !KeyboardController.getInstance().isKitSelected())
+                        if (ArrangerPanel.getInstance() == null || !ArrangerPanel.getInstance().isKitSelected())
                             return;
                         ActivityMain.noteOffKit(index, false);
                     }
@@ -355,7 +366,7 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
                         ActivityMain.setDualVolume(indexd, 0);
                     ActivityMain.noteOff(index, false);
                     ActivityMain.noteOff(indexd, true);
-                    if (KeyboardController.getInstance() == null || !KeyboardController.getInstance().isKitSelected())
+                    if (ArrangerPanel.getInstance() == null || !ArrangerPanel.getInstance().isKitSelected())
                         return;
                     ActivityMain.noteOffKit(index, false);
                 }
@@ -416,7 +427,7 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
 
         currentNote = note;
 
-        if (KeyboardController.getInstance() != null && KeyboardController.getInstance().isKitSelected())
+        if (ArrangerPanel.getInstance() != null && ArrangerPanel.getInstance().isKitSelected())
             ActivityMain.noteOnKit(currentNote, velocity, false);
         else
             ActivityMain.noteOn(currentNote, velocity, false);

@@ -93,6 +93,11 @@ public class ArrangerKeyboardApp
         weakInstance = new WeakReference<>(this);
         instance = this;
 
+        // the sound managers of the main voices, the SF2 voices and the KMP voices
+        themeHolder = new AppComponent(KeyboardFileType.MAIN_FILE);
+        settingsCache = new AppComponent(KeyboardFileType.SF2_FILE);
+        audioEngineConfig = new AppComponent(KeyboardFileType.KMP_FILE);
+
         //force the app to be in dark mode
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 

@@ -184,9 +184,9 @@ public final class ArrangerPanel extends RelativeLayout
      * These three are taken when the panel is constructed, so they are the app-level managers that
      * exist at that moment. selectInstrument fetches them again rather than using these fields.
      */
-    KmpSoundfontManager mainSamples = ArrangerKeyboardApp.getInstance().getMainSamples();
-    KmpSoundfontManager sf2Samples = ArrangerKeyboardApp.getInstance().getSf2Samples();
-    KmpSoundfontManager kmpSamples = ArrangerKeyboardApp.getInstance().getKmpSamples();
+    AppComponent mainSamples = ArrangerKeyboardApp.getInstance().getThemeHolder();
+    AppComponent sf2Samples = ArrangerKeyboardApp.getInstance().getSettingsCache();
+    AppComponent kmpSamples = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
 
     private boolean wasSongPlaying = false;
     boolean loaded;
@@ -246,7 +246,7 @@ public final class ArrangerPanel extends RelativeLayout
         loaded = false;
         commaMode = 2;
         listWidth = 200;
-        KmpSoundfontManager.setBendRange(2);
+        AppComponent.setBendRange(2);
 
         menuOption = 0;
         preferences = PreferenceManager.getDefaultSharedPreferences(ActivityMain.getInstance().getApplicationContext());
@@ -436,8 +436,8 @@ public final class ArrangerPanel extends RelativeLayout
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!LicenseManager.getInstance(context).isPro()) {
-                    LicenseManager.getInstance(context).startPurchase();
+                if (!LicenseManager.getInstance(context).isBilled()) {
+                    LicenseManager.getInstance(context).purchase();
                 }else {
                     if (upgradeButton != null) {
                         upgradeButton.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public final class ArrangerPanel extends RelativeLayout
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LicenseManager.getInstance(context).startPurchase();
+                LicenseManager.getInstance(context).purchase();
             }
         });
 
@@ -1022,6 +1022,8 @@ public final class ArrangerPanel extends RelativeLayout
         addView(infoButton);
 
         addView(wheelSlider);
+        addView(fadeInButton);
+        addView(fadeOutButton);
 
         addView(scrollKeyboard);
         addView(recordButton);
@@ -1098,7 +1100,7 @@ public final class ArrangerPanel extends RelativeLayout
         fadeInButton.setPadding(5,5,5,5);
         fadeOutButton.setPadding(5,5,5,5);
         // Side views are built only for users who were not PRO when the panel was built.
-        proUser =LicenseManager.getInstance(context).isPro();
+        proUser =LicenseManager.getInstance(context).isBilled();
         if(!proUser){
             createSupportViews();
         }
@@ -1348,8 +1350,8 @@ public final class ArrangerPanel extends RelativeLayout
         return sampleFileType;
     }
 
-    KmpSoundfontManager getSamples(){
-        KmpSoundfontManager samples;
+    AppComponent getSamples(){
+        AppComponent samples;
         if(sampleFileType == KeyboardFileType.SF2_FILE) {
             samples = sf2Samples;
         } else if (sampleFileType == KeyboardFileType.KMP_FILE) {
@@ -1778,7 +1780,7 @@ public final class ArrangerPanel extends RelativeLayout
             public void onClick(View v) {
                 // PRO users or users with an arranger token get the chord
                 // page; everyone else gets the upgrade dialog.
-                if ((!LicenseManager.getInstance(context).isPro())
+                if ((!LicenseManager.getInstance(context).isBilled())
                         && ConsentManager2.getArrangerToken(context) <= 0) {
                     showUpgradeDialog();
                 } else {
@@ -2130,7 +2132,7 @@ public final class ArrangerPanel extends RelativeLayout
         styleWebButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                proUser = LicenseManager.getInstance(context).isPro();
+                proUser = LicenseManager.getInstance(context).isBilled();
                 // consumeTokenIfAvailable returns true for PRO without spending. Otherwise one
                 // token is spent per open.
                 if(!consumeTokenIfAvailable()){
@@ -2240,9 +2242,9 @@ public final class ArrangerPanel extends RelativeLayout
         if(selectionLocked) return;
         if(selectedId==selectedInstrument) return;  // prevent duplicate
 
-        KmpSoundfontManager kmpSamples = ArrangerKeyboardApp.getInstance().getKmpSamples();
-        KmpSoundfontManager sf2Samples = ArrangerKeyboardApp.getInstance().getSf2Samples();
-        KmpSoundfontManager mainSamples = ArrangerKeyboardApp.getInstance().getMainSamples();
+        AppComponent kmpSamples = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
+        AppComponent sf2Samples = ArrangerKeyboardApp.getInstance().getSettingsCache();
+        AppComponent mainSamples = ArrangerKeyboardApp.getInstance().getThemeHolder();
 
         if(sampleFileType == KeyboardFileType.KMP_FILE) {
             kmpSamples.setKmp(selectedId, kmpFile,true);
@@ -2320,6 +2322,14 @@ public final class ArrangerPanel extends RelativeLayout
 
         ActivityMain.loadStyleSf2(kitSf2File.getAbsolutePath());
         kitButton.setText("Kit"+String.valueOf(this.kitIndex+1));
+    }
+
+    /**
+     * A style SF2 kit was just loaded: its button shows it in use instead of the built-in kits.
+     */
+    void reloadStyleKit() {
+        sf2KitButton.setSelected(true);
+        kitButton.setSelected(false);
     }
 
     public void setKmpFile(File kmpFile) {
@@ -2553,7 +2563,7 @@ public final class ArrangerPanel extends RelativeLayout
             builder.setPositiveButton(context.getString(R.string.buy_now), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    LicenseManager.getInstance(context).startPurchase();
+                    LicenseManager.getInstance(context).purchase();
                 }
             });
         }
@@ -2565,7 +2575,7 @@ public final class ArrangerPanel extends RelativeLayout
                 dialog.cancel();
             }
         });
-        builder.setNeutralButton(context.getString(com.tapjoy.sdk.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // User cancelled
@@ -2579,7 +2589,7 @@ public final class ArrangerPanel extends RelativeLayout
             builder.show();
         }catch (Exception ex){
             showToast(context.getString(R.string.buy_sf2sty));
-            LicenseManager.getInstance(context).startPurchase();
+            LicenseManager.getInstance(context).purchase();
         }
     }
 
@@ -2629,7 +2639,7 @@ public final class ArrangerPanel extends RelativeLayout
      * PRO returns true without spending. Otherwise one stored token is spent if any remain.
      */
     boolean consumeTokenIfAvailable() {
-        proUser = LicenseManager.getInstance(context).isPro();
+        proUser = LicenseManager.getInstance(context).isBilled();
         if (proUser) return true;
 
         int token = ConsentManager2.getArrangerToken(context);
@@ -2646,14 +2656,14 @@ public final class ArrangerPanel extends RelativeLayout
     }
 
     /**
-     * Always resets the presets, even when not recording. The stop path uses the music dir, not
-     * the files dir the start used.
+     * Always resets the presets, even when not recording. The stop path is the files dir that the
+     * start used.
      */
     void stopRecording() {
         resetPresetsAndStop();
         if(!recording)return;
 
-        final String dir = ActivityMain.getMusicDirPath();
+        final String dir = ActivityMain.getFilesDirPath();
 
         File musicDir = new File(dir);
         if (!musicDir.exists()) {

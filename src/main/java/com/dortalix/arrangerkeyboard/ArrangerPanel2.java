@@ -29,9 +29,9 @@ public class ArrangerPanel2 extends ViewGroup {
     private ArrayList<String> instrumentNames;
     TextView label;
     RecyclerView recyclerView;
-    InstrumentAdapter instrumentAdapter;
+    StyleAdapter instrumentAdapter;
     View background; // backdrop behind the label and the list
-    private KmpSoundfontManager filePlayer;
+    private AppComponent filePlayer;
     boolean dualMode;
     Context context;
     Handler.Callback refreshCallback;
@@ -42,7 +42,7 @@ public class ArrangerPanel2 extends ViewGroup {
         return mainInstance;
     }
     /**
-     * The label, list and backdrop are added to the AppSettings view, not to this group; this
+     * The label, list and backdrop are added to the ArrangerPanel view, not to this group; this
      * group only positions them in onLayout and mirrors its visibility onto them.
      */
     public ArrangerPanel2(Context context, ArrayList<String> instrumentNames,boolean dualMode) {
@@ -73,11 +73,11 @@ public class ArrangerPanel2 extends ViewGroup {
                     ActivityMain.getInstance().showToastRes(R.string.kmpMirror500);
 
                 // Instrument mode is switched on even when the list came back empty.
-                AppSettings.getInstance().selectInstrumentMode(true);
+                ArrangerPanel.getInstance().selectInstrumentMode(true);
                 if (fileBrowser != null && fileBrowser.getItemCount() > 0) {
                     // Load the first file and select it
                     selectedFile = fileBrowser.getKmpFile(0);
-                    filePlayer = ArrangerKeyboardApp.getInstance().getSoundfontManager();
+                    filePlayer = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
                     filePlayer.initKmpSoundbank(selectedFile, null, 0, -1);
                     ArrangerPanel2.getInstance(dualMode).selectPosition(0);
                 }
@@ -91,9 +91,9 @@ public class ArrangerPanel2 extends ViewGroup {
         // The backdrop is added first and the label brought to front, so the label draws above the
         // backdrop and the list.
         background.setBackgroundColor(RgbSettings.dimOverlay);
-        AppSettings.getInstance().addView(background);
-        AppSettings.getInstance().addView(recyclerView);
-        AppSettings.getInstance().addView(label);
+        ArrangerPanel.getInstance().addView(background);
+        ArrangerPanel.getInstance().addView(recyclerView);
+        ArrangerPanel.getInstance().addView(label);
         this.label.bringToFront();
         if(!dualMode)
            label.setText(this.context.getString(R.string.arranger_instruments));
@@ -111,10 +111,10 @@ public class ArrangerPanel2 extends ViewGroup {
 
         // The click listener is replaced on every call, and a click loads a file only while the
         // sample file type is KMP_FILE.
-        fileBrowser.setOnItemClickListener(new InstrumentAdapter.ItemClickListener() {
+        fileBrowser.setOnItemClickListener(new StyleAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int position) {
-             KeyboardFileType fileType=AppSettings.getInstance().getSampleFileType();
+            public void onItemSelected(int position) {
+             KeyboardFileType fileType=ArrangerPanel.getInstance().getSampleFileType();
                 if(fileType== KeyboardFileType.KMP_FILE)
             loadFile(position);
             }
@@ -132,23 +132,23 @@ public class ArrangerPanel2 extends ViewGroup {
     void selectInstrument(int position){
         String instrumentName=instrumentAdapter.getItem(position);
         if(!dualMode) {
-            if(AppSettings.getInstance().getSelectedInstrument()!=position) {
-                AppSettings.getInstance().selectInstrument(position);
+            if(ArrangerPanel.getInstance().getSelectedInstrument()!=position) {
+                ArrangerPanel.getInstance().selectInstrument(position);
                 instrumentAdapter.setSelectedPosition(position);
             }
             else {
-                AppSettings.getInstance().selectInstrument( position);
+                ArrangerPanel.getInstance().selectInstrument( position);
                 instrumentAdapter.setSelectedPosition(position);
             }
             ParameterPanel.getInstance().setVoice(instrumentName);
          }
         else { // dualMode==true
-            if(AppSettings.getInstance().getDualInstrument()!=position){
-                AppSettings.getInstance().setDualInstrument(position);
+            if(ArrangerPanel.getInstance().getDualInstrument()!=position){
+                ArrangerPanel.getInstance().setDualInstrument(position);
                 instrumentAdapter.setSelectedPosition(position);
             }
             else {// same dual instrument selected again: turn the dual voice off
-                AppSettings.getInstance().setDualInstrument(-1);
+                ArrangerPanel.getInstance().setDualInstrument(-1);
                 instrumentAdapter.setSelectedPosition(-1);
                 instrumentName="";
             }
@@ -157,7 +157,7 @@ public class ArrangerPanel2 extends ViewGroup {
         // selectedPosition keeps the tapped position even when the dual selection was cleared to
         // -1.
         selectedPosition=position;
-        AppSettings.getInstance().setListChanged(true);
+        ArrangerPanel.getInstance().setListChanged(true);
         // A negative position falls back to a full refresh; here position comes from a click, so
         // it is normally 0 or more.
         if(selectedPosition>=0)
@@ -191,9 +191,9 @@ public class ArrangerPanel2 extends ViewGroup {
     void loadFile(int position){
         int oldPosition;
         if(!dualMode)
-            oldPosition=AppSettings.getInstance().getSelectedInstrument();
+            oldPosition=ArrangerPanel.getInstance().getSelectedInstrument();
         else
-            oldPosition=AppSettings.getInstance().getDualInstrument();
+            oldPosition=ArrangerPanel.getInstance().getDualInstrument();
         // getKmpFile is called before the bounds check below, so position must already be a valid
         // index.
         File kmpFile=fileBrowser.getKmpFile(position);
@@ -212,16 +212,16 @@ public class ArrangerPanel2 extends ViewGroup {
 
         if(oldPosition!=position) {
             if(!dualMode) {
-                AppSettings.getInstance().setKmpFile(kmpFile);
-                AppSettings.getInstance().selectInstrument(position);
+                ArrangerPanel.getInstance().setKmpFile(kmpFile);
+                ArrangerPanel.getInstance().selectInstrument(position);
             }
             else {
-                AppSettings.getInstance().setDualKmpFile(kmpFile);
-                AppSettings.getInstance().setDualInstrument(position);
+                ArrangerPanel.getInstance().setDualKmpFile(kmpFile);
+                ArrangerPanel.getInstance().setDualInstrument(position);
             }
             fileBrowser.highlightItem(position);
         }
-        AppSettings.getInstance().setListChanged(true);
+        ArrangerPanel.getInstance().setListChanged(true);
     }
     public void refreshInstruments(){
         instrumentAdapter.notifyDataSetChanged();
@@ -261,10 +261,10 @@ public class ArrangerPanel2 extends ViewGroup {
             selectedPosition=-1;
         else
             selectedPosition=0;
-        instrumentAdapter =new InstrumentAdapter(context,R.layout.instrument_list_row, instrumentNames,selectedPosition);
-        instrumentAdapter.setItemClickListener(new InstrumentAdapter.ItemClickListener() {
+        instrumentAdapter =new StyleAdapter(context,R.layout.instrument_list_row, instrumentNames,selectedPosition);
+        instrumentAdapter.setItemClickListener(new StyleAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                     selectInstrument(position);
                 }
         });
@@ -281,7 +281,7 @@ public class ArrangerPanel2 extends ViewGroup {
                 recyclerView.smoothScrollToPosition(0);
 
         this.label.bringToFront();
-        AppSettings.getInstance().setListChanged(true);
+        ArrangerPanel.getInstance().setListChanged(true);
         recyclerView.invalidate();
         needsLayout =true;
         recyclerView.bringToFront();

@@ -29,7 +29,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
     ContentResolver contentResolver;
     LayoutInflater inflater;
     private HashMap<Integer,AudioViewHolder>holdersByPosition;
-    private InstrumentAdapter.ItemClickListener clickListener;
+    private StyleAdapter.ItemClickListener clickListener;
     int selectedPosition = -1;
     String currentFolder;
     ArrayList<String>fileNames,filePaths,filteredNames,matchedPaths;
@@ -135,7 +135,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
         holder.itemView.post(new Runnable() {
             @Override
             public void run() {
-                clickListener.onItemClick(position);
+                clickListener.onItemSelected(position);
             }
         });
     }
@@ -186,7 +186,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
             titleView = rowView.findViewById(R.id.audioFile);
         }
     }
-    public void setOnItemClickListener(InstrumentAdapter.ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(StyleAdapter.ItemClickListener itemClickListener) {
         this.clickListener = itemClickListener;
     }
     /**

@@ -43,7 +43,7 @@ public class BluetoothPage extends ViewGroup {
 	public void initViews(Context context) {
 		instance = this;
 		scanning = false;
-		this.setBackgroundColor(RgbSettings.BKGRD_DIM_TRANSPARENT_COLOUR);
+		this.setBackgroundColor(RgbSettings.dimOverlay);
 		rows = new TitleValueRow[2];
 		bluetoothRow = new TitleValueRow(context);
 		bleRow = new TitleValueRow(context);

@@ -23,8 +23,8 @@ public class ChannelStrip  extends ViewGroup {
     TextView valueView;
     TextView detailView;
 
-    InstrumentPicker instrumentPicker;
-    InstrumentAdapter instrumentAdapter;
+    ArrayDropdownView instrumentPicker;
+    StringListAdapter instrumentAdapter;
 
     private VolumeSlider volumeSlider;
     com.dortalix.arrangerkeyboard.Listeners.SlotListener valueListener;
@@ -48,7 +48,7 @@ public class ChannelStrip  extends ViewGroup {
         valueView = new TextView(context);
         detailView = new TextView(context);
         volumeSlider = new VolumeSlider(context);
-        instrumentPicker = new InstrumentPicker(context);
+        instrumentPicker = new ArrayDropdownView(context);
 
         titleView.setTextColor(textColor);
         titleView.setTextSize(8);
@@ -96,7 +96,7 @@ public class ChannelStrip  extends ViewGroup {
                 if (position < instrumentAdapter.getCount())
                     text = (String) instrumentAdapter.getItem(position);
                 if (valueListener != null)
-                    valueListener.onInstrumentSelected(position, channel, text);
+                    valueListener.onInstrumentPicked(position, channel, text);
                 instrumentPicker.setText(text);
                 instrumentPicker.dismissDropdown();
             }
@@ -108,7 +108,7 @@ public class ChannelStrip  extends ViewGroup {
             // the listener and ActivityMain see every change.
             @Override  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (valueListener != null)
-                    valueListener.onVolumeChanged(channel, progress);
+                    valueListener.notifyInstrumentChanged(channel, progress);
 
                 ActivityMain.setChannelVolume(channel, progress);
 
@@ -160,7 +160,7 @@ public class ChannelStrip  extends ViewGroup {
      * context.
      */
     public void setInstruments(ArrayList<String> instr) {
-        instrumentAdapter = new InstrumentAdapter(ActivityMain.getInstance(), R.layout.view_instr_item, instr);
+        instrumentAdapter = new StringListAdapter(ActivityMain.getInstance(), R.layout.view_instr_item, instr);
         if (instrumentPicker == null)
             return;
 

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
-import io.bravovia.R;
 
 /**
  * Yes/no dialog. Yes dispatches the supplied Message to its target; No only dismisses. Back-cancel
@@ -20,8 +19,6 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context, Resources r, String message, Message reply) {
         super(context);
         setContentView(com.dortalix.arrangerkeyboard.R.layout.confirmdialog);
-        // The title string comes from the io.bravovia R class, while the layout and ids come from
-        // the app's own R.
         setTitle(R.string.app_name);
         Button confirmButton = (Button) findViewById(com.dortalix.arrangerkeyboard.R.id.confirm_yes);
         confirmButton.setOnClickListener(confirmListener);

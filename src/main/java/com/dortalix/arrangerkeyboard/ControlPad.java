@@ -132,7 +132,7 @@ public class ControlPad extends ViewGroup {
                     // The tag is compared with an enum ordinal, so this depends on the order of
                     // PageId.
                     if (tag == PageController.PageId.PAGE_COLOR.ordinal()) {
-                        DialogLauncher.handlePurchaseClick(context);
+                        SocialLinksBar.handlePurchaseClick(context);
                         return false;
                     }
                     else
@@ -145,16 +145,16 @@ public class ControlPad extends ViewGroup {
                             ActivityMain.shareApp(context);
                             break;
                         case 9:
-                            DialogLauncher.openFacebook(context);
+                            SocialLinksBar.openFacebook(context);
                             break;
                         case 10:
-                            DialogLauncher.openTwitter(context);
+                            SocialLinksBar.openTwitter(context);
                             break;
                         case 11:
-                            DialogLauncher.openYouTube(context);
+                            SocialLinksBar.openYouTube(context);
                             break;
                         case 12:
-                            DialogLauncher.openInstagram(context);
+                            SocialLinksBar.openInstagram(context);
                             break;
                         case 13:
                             ActivityMain.openWebsite(context);
@@ -164,7 +164,7 @@ public class ControlPad extends ViewGroup {
                             break;
                         case 15:
                             if (!ActivityMain.getInstance().isAudioReady())
-                                AppSettings.getInstance().showUpgradeDialog();
+                                ArrangerPanel.getInstance().showUpgradeDialog();
                             else
                                 ActivityMain.getInstance().startActivity(new Intent(ActivityMain.getInstance(), ActivityAds.class));
                             break;

@@ -16,16 +16,16 @@ public class EqSettings extends SeekPage {
         prefKeys[1]=midKey;
         prefKeys[2]=hiKey;
         // Start values are 12 for bass and 10 for mid and high.
-        seekValues[0]=12;
-        seekValues[1]=10;seekValues[2]=10;
-        labels[0]="BASS";
-        labels[1]="MID";
-        labels[2]="HI";
-        int[]values=new int[seekValues.length];
-        for(int k=0;k<seekValues.length;k++){values[k]=50;seekModes[k]=1;}
-        for(int n=0;n<count;n++){steps[n]=10.0f;}
-        initPage(PageManager.PageId.PAGE_EQ,steps,values);  //EQ page
-        titleView.setText(context.getString(R.string.string_equalizer));
+        defaults[0]=12;
+        defaults[1]=10;defaults[2]=10;
+        titles[0]="BASS";
+        titles[1]="MID";
+        titles[2]="HI";
+        int[]values=new int[defaults.length];
+        for(int k=0;k<defaults.length;k++){values[k]=50;seekModes[k]=1;}
+        for(int n=0;n<count;n++){divisors[n]=10.0f;}
+        build(PageController.PageId.PAGE_EQ,divisors,values);  //EQ page
+        headerLabel.setText(context.getString(R.string.string_equalizer));
         setBackgroundColor(RgbSettings.dimOverlay);
     }
 }

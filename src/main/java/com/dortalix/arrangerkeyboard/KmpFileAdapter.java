@@ -46,10 +46,10 @@ public class KmpFileAdapter extends RecyclerView.Adapter<KmpFileAdapter.KmpViewH
     static Context appContext;
 
     Handler.Callback callback;
-    KmpSoundfontManager appRepository;
+    AppComponent appRepository;
     private static ArrayList<File> localKmpFiles = null;
 
-    private InstrumentAdapter.ItemClickListener itemClickListener;
+    private StyleAdapter.ItemClickListener itemClickListener;
 
     LayoutInflater inflater;
     /**
@@ -79,7 +79,7 @@ public class KmpFileAdapter extends RecyclerView.Adapter<KmpFileAdapter.KmpViewH
         instance = this;
         appContext = context;
         handler = new Handler(context.getMainLooper());
-        appRepository = ArrangerKeyboardApp.getInstance().getKmpSoundfontManager();
+        appRepository = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
         kmpFiles = new ArrayList<>();
         localKmpFiles = new ArrayList<>();
         kmpDocuments = new ArrayList<>();
@@ -202,13 +202,13 @@ public class KmpFileAdapter extends RecyclerView.Adapter<KmpFileAdapter.KmpViewH
                 @Override
                 public void run() {
                     int pos = holder.getBindingAdapterPosition();
-                    itemClickListener.onItemClick(pos);
+                    itemClickListener.onItemSelected(pos);
                 }
             });
         }
     }
 
-    public void setOnItemClickListener(InstrumentAdapter.ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(StyleAdapter.ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -157,9 +157,9 @@ public class LocationUpdateService extends Service {
             // The second setContentTitle overrides the first, so the app name never appears as the
             // title.
             final Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                    .setContentTitle(getString(io.bravovia.R.string.app_name))
+                    .setContentTitle(getString(R.string.app_name))
                     .setContentTitle("Discover music in " + notificationSubtitle)
-                    .setSmallIcon(com.tapjoy.sdk.R.drawable.ic_launcher)
+                    .setSmallIcon(R.drawable.ic_launcher)
                     .setContentIntent(pendingIntent)
                     .setOngoing(false)
                     .setPriority(NotificationCompat.PRIORITY_MIN)
@@ -298,7 +298,7 @@ public class LocationUpdateService extends Service {
         locationRequest.setInterval(120000L); // Interval between location updates (in milliseconds)
         locationRequest.setFastestInterval(60000L); // Fastest interval between location updates
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY); // Balance accuracy against power use
-        locationClient = LocationServices.getFusedLocationProviderClient(ArrangerKeyboardApp.getContext());
+        locationClient = LocationServices.getFusedLocationProviderClient(ArrangerKeyboardApp.getAppContext());
     }
     @Override
     public void onCreate() {

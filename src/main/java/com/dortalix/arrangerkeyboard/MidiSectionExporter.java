@@ -284,9 +284,9 @@ public class MidiSectionExporter {
                     break;
             }
             int styleType = 0;
-            if(AppSettings.getInstance() != null)
-                styleType = AppSettings.getInstance().getStyleType();
-            StyleManager.forStyle(ActivityMain.getInstance(), styleType).addStyleFile(outPath);
+            if(ArrangerPanel.getInstance() != null)
+                styleType = ArrangerPanel.getInstance().getStyleType();
+            StyleManager.getInstance(ActivityMain.getInstance(), styleType).addStyleFile(outPath);
             // Trim the sequences and add to track 0
             ArrayList<BaseMidiEvent> trackData = new ArrayList<BaseMidiEvent>();
             trackData.add(new TextEvent(sectionName, MetaEventType.SequenceTrackName, sectionStart));
@@ -405,10 +405,10 @@ public class MidiSectionExporter {
                 markers.add(0, new TextEvent("START", MetaEventType.Marker, 0));
             }
             int styleType = 0;
-            if(AppSettings.getInstance() != null)
-                styleType = AppSettings.getInstance().getStyleType();
+            if(ArrangerPanel.getInstance() != null)
+                styleType = ArrangerPanel.getInstance().getStyleType();
             // Earlier style files are dropped before the new sections are registered.
-            StyleManager.forStyle(ActivityMain.getInstance(), styleType).clearStyleFiles();
+            StyleManager.getInstance(ActivityMain.getInstance(), styleType).clearStyleFiles();
             for (int i = 0; i < markers.size(); ++i) {
                 try {
                     long sectionEnd = (i < markers.size() - 1)

@@ -32,16 +32,16 @@ public class PageController extends ViewGroup implements
     private final Context context;
     private final Timer pageTimer = new Timer();
     KeyboardFileType voiceSource;
-    KmpSoundfontManager primaryTheme;
-    KmpSoundfontManager secondaryTheme;
-    KmpSoundfontManager tertiaryTheme;
+    AppComponent primaryTheme;
+    AppComponent secondaryTheme;
+    AppComponent tertiaryTheme;
     Resources resources;
     ParameterPanel menuSetPage;
     ViewGroup[] pageViews;
     ScaleEditor instrPage;
     SeekPage tempoPage;
     ControlPad menuPage;
-    CadenzaMenu styleSf2Page;
+    SoundFontListView styleSf2Page;
     SeekPage keySeekPage;
     VolumePanel volumePage;
     ReverbEffect reverbPage;
@@ -53,13 +53,13 @@ public class PageController extends ViewGroup implements
     PlaybackBar recordPage;
     ArrangerPanel2 instrumentList;
     ArrangerPanel2 dualInstrumentList;
-    CadenzaMenu sf2Page;
-    StyleListPage style1Page = null;
+    SoundFontListView sf2Page;
+    StyleListView style1Page = null;
     AccompanimentView chordPage;
     BluetoothPage bluetoothPage;
     RgbSettings colorPage;
-    StyleListPage style2Page = null;
-    StyleListPage style3Page = null;
+    StyleListView style2Page = null;
+    StyleListView style3Page = null;
     SeekBar seekBar;
     int seekStep;
     int pageIndex = 0;
@@ -444,7 +444,7 @@ public class PageController extends ViewGroup implements
                     tempoPage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(tempoPage);
                     tempoPage.setSeekBarSelectListener(this);
-                    tempoPage.setListeners(primaryTheme, secondaryTheme,
+                    tempoPage.setColorListeners(primaryTheme, secondaryTheme,
                             tertiaryTheme);
                 }
                 pageViews[index] = tempoPage;
@@ -457,7 +457,7 @@ public class PageController extends ViewGroup implements
                     ArrangerPanel.getInstance().addView(keySeekPage);
                     // The key page sends all three listener callbacks to the ArrangerPanel
                     // instance.
-                    keySeekPage.setListeners(arr1, arr1, arr1);
+                    keySeekPage.setColorListeners(arr1, arr1, arr1);
                 }
                 pageViews[index] = keySeekPage;
                 break;
@@ -467,7 +467,7 @@ public class PageController extends ViewGroup implements
                     volumePage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(volumePage);
                     volumePage.setSeekBarSelectListener(this);
-                    volumePage.setListeners(primaryTheme, secondaryTheme,
+                    volumePage.setColorListeners(primaryTheme, secondaryTheme,
                             tertiaryTheme);
                 }
                 pageViews[index] = volumePage;
@@ -478,7 +478,7 @@ public class PageController extends ViewGroup implements
                     reverbPage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(reverbPage);
                     reverbPage.setSeekBarSelectListener(this);
-                    reverbPage.setListeners(primaryTheme, secondaryTheme,
+                    reverbPage.setColorListeners(primaryTheme, secondaryTheme,
                             tertiaryTheme);
                 }
                 pageViews[index] = reverbPage;
@@ -489,7 +489,7 @@ public class PageController extends ViewGroup implements
                     eqPage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(eqPage);
                     eqPage.setSeekBarSelectListener(this);
-                    eqPage.setListeners(primaryTheme, secondaryTheme,
+                    eqPage.setColorListeners(primaryTheme, secondaryTheme,
                             tertiaryTheme);
                 }
                 pageViews[index] = eqPage;
@@ -566,7 +566,7 @@ public class PageController extends ViewGroup implements
                 break;
             case 15:
                 if (sf2Page == null) {
-                    sf2Page = new CadenzaMenu(context, 0);
+                    sf2Page = new SoundFontListView(context, 0);
                     sf2Page.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(sf2Page);
                 }
@@ -574,7 +574,7 @@ public class PageController extends ViewGroup implements
                 break;
             case 16:
                 if (style1Page == null) {
-                    style1Page = new StyleListPage(context, 0);
+                    style1Page = new StyleListView(context, 0);
                     style1Page.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(style1Page);
                 }
@@ -582,7 +582,7 @@ public class PageController extends ViewGroup implements
                 break;
             case 17:
                 if (styleSf2Page == null) {
-                    styleSf2Page = new CadenzaMenu(context, 1);
+                    styleSf2Page = new SoundFontListView(context, 1);
                     styleSf2Page.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(styleSf2Page);
                 }
@@ -606,7 +606,7 @@ public class PageController extends ViewGroup implements
                 break;
             case 20:
                 if (style2Page == null) {
-                    style2Page = new StyleListPage(context, 1);
+                    style2Page = new StyleListView(context, 1);
                     style2Page.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(style2Page);
                 }
@@ -614,7 +614,7 @@ public class PageController extends ViewGroup implements
                 break;
             case 21:
                 if (style3Page == null) {
-                    style3Page = new StyleListPage(context, 2);
+                    style3Page = new StyleListView(context, 2);
                     style3Page.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(style3Page);
                 }
@@ -626,7 +626,7 @@ public class PageController extends ViewGroup implements
                     colorPage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(colorPage);
                     colorPage.setSeekBarSelectListener(this);
-                    colorPage.setListeners(primaryTheme, secondaryTheme,
+                    colorPage.setColorListeners(primaryTheme, secondaryTheme,
                             tertiaryTheme);
                 }
                 pageViews[index] = colorPage;
@@ -666,9 +666,9 @@ public class PageController extends ViewGroup implements
         int KeyCount = ActivityMain.pollIntervalMs;
         voiceBanks = new int[KeyCount];
         voicePrograms = new int[KeyCount];
-        primaryTheme = ArrangerKeyboardApp.getInstance().getPrimaryTheme();
-        secondaryTheme = ArrangerKeyboardApp.getInstance().getSecondaryTheme();
-        tertiaryTheme = ArrangerKeyboardApp.getInstance().getTertiaryTheme();
+        primaryTheme = ArrangerKeyboardApp.getInstance().getThemeHolder();
+        secondaryTheme = ArrangerKeyboardApp.getInstance().getSettingsCache();
+        tertiaryTheme = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
         resources = context.getResources();
         mainVoiceNames = new ArrayList<>();
         kmpVoiceNames = new ArrayList<>();
@@ -803,14 +803,14 @@ public class PageController extends ViewGroup implements
 
     public void setColorChangeListener(Listeners.ColorChangeListener listener) {
         ensurePage(PageId.PAGE_COLOR.ordinal());
-        colorPage.setListeners(listener, listener, listener);
+        colorPage.setColorListeners(listener, listener, listener);
     }
 
     void setComma(int comma) {
     }
 
     public void setKeySeekBarListener(Listeners.ColorChangeListener listener) {
-        keySeekPage.setListeners(listener, listener, listener);
+        keySeekPage.setColorListeners(listener, listener, listener);
     }
 
     public void setListChanged(boolean isStyleListChanged) {
@@ -855,7 +855,7 @@ public class PageController extends ViewGroup implements
     }
 
     void setTempo(int step) {
-        tempoPage.changeValue(0, step);
+        tempoPage.setSliderProgress(0, step);
         tempoPage.setVisibility(ViewGroup.VISIBLE);
     }
 
@@ -920,7 +920,7 @@ public class PageController extends ViewGroup implements
         }
         // The page is null if it has not been created yet, and then nothing happens.
         if (page != null) {
-            page.setValue(val1, val2);
+            page.setSliderProgress(val1, val2);
             page.setVisibility(ViewGroup.VISIBLE);
             page.bringToFront();
         }

@@ -13,13 +13,13 @@ import android.widget.Button;
 public class ParameterPanel extends ViewGroup {
     Button[] tabButtons;
 
-    DialogLauncher menuBar;
-    ValueCell voiceCell;
-    ValueCell styleCell;
-    ValueCell scaleCell;
-    ValueCell dualCell;
+    SocialLinksBar menuBar;
+    TitleValueRow voiceCell;
+    TitleValueRow styleCell;
+    TitleValueRow scaleCell;
+    TitleValueRow dualCell;
 
-    ValueCell[] leftCells, rightCells;
+    TitleValueRow[] leftCells, rightCells;
 
 
     /**
@@ -42,11 +42,11 @@ public class ParameterPanel extends ViewGroup {
 
         setBackgroundColor(Colors.panelBackground);
 
-        leftCells = new ValueCell[2];
-        rightCells = new ValueCell[2];
+        leftCells = new TitleValueRow[2];
+        rightCells = new TitleValueRow[2];
 
         tabButtons = new Button[6];
-        menuBar = new DialogLauncher(ctx);
+        menuBar = new SocialLinksBar(ctx);
 
         for (int i = 0; i < tabButtons.length; ++i) {
             tabButtons[i] = new Button(ctx);
@@ -103,8 +103,8 @@ public class ParameterPanel extends ViewGroup {
 
         // The left and right arrays must have the same length, because one loop fills both.
         for (int i = 0; i < leftCells.length; ++i) {
-            leftCells[i] = new ValueCell(ctx);
-            rightCells[i] = new ValueCell(ctx);
+            leftCells[i] = new TitleValueRow(ctx);
+            rightCells[i] = new TitleValueRow(ctx);
             addView(leftCells[i]);
             addView(rightCells[i]);
         }
@@ -139,9 +139,9 @@ public class ParameterPanel extends ViewGroup {
         styleCell.setValue("001 2-4 HALK.STY");
         styleCell.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // With no AppSettings, or any style type other than 0, the second style page
+                // With no ArrangerPanel, or any style type other than 0, the second style page
                 // opens.
-                if (AppSettings.getInstance() != null && AppSettings.getInstance().getStyleType() == 0)
+                if (ArrangerPanel.getInstance() != null && ArrangerPanel.getInstance().getStyleType() == 0)
                     PageController.getInstance().setPageVisible(PageController.PageId.PAGE_STYLE1, true);
                 else
                     PageController.getInstance().setPageVisible(PageController.PageId.PAGE_STYLE2, true);

@@ -272,7 +272,7 @@ public class PianoKey extends View {
 	}
 
 	public void pressKey(int velocity, boolean fromServer) {		
-		samples = AppSettings.getInstance().getSamples();
+		samples = ArrangerPanel.getInstance().getSamples();
 		if(fromServer)
 			keyDown = false;
 		if(keyDown==false) {
@@ -287,7 +287,7 @@ public class PianoKey extends View {
 				sampleIndexB = -1;
 			}
 			if(!fromServer) {
-				if (BluetoothPage.connected)
+				if (BluetoothPage.midiOutEnabled)
 					ActivityMain.sendNoteOn(0, noteNumber + 12, 0);
 			}
 		}
@@ -296,13 +296,13 @@ public class PianoKey extends View {
 	}
 
 	void releaseKey(boolean fromServer) {
-		samples = AppSettings.getInstance().getSamples();
+		samples = ArrangerPanel.getInstance().getSamples();
 		if (keyDown || fromServer) {
 			keyDown = false;
 			samples.updateVolumes(sampleIndexA, sampleIndexB);
 			if(!fromServer)
 			{			
-				if(BluetoothPage.connected)
+				if(BluetoothPage.midiOutEnabled)
 					ActivityMain.sendNoteOn(0, noteNumber+12, 0);
 			}
 		}
@@ -310,11 +310,11 @@ public class PianoKey extends View {
 	}
 
 	public void releaseAll() {
-		samples = AppSettings.getInstance().getSamples();
+		samples = ArrangerPanel.getInstance().getSamples();
 		if (keyDown ) {
 			keyDown = false;
 			samples.updateVolumes(sampleIndexA, sampleIndexB);
-			if(BluetoothPage.connected)
+			if(BluetoothPage.midiOutEnabled)
 				ActivityMain.sendNoteOff(0, noteNumber+12, 0);
 		}
 		postInvalidate(); // redraw

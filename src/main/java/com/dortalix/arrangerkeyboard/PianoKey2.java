@@ -17,9 +17,9 @@ public class PianoKey2 extends PianoKey3 {
     boolean commaActive = false;
     int commaValue = 0;
     int redColor, yellowColor, clearColor;
-    AppComponent firstComponent = ArrangerKeyboardApp.getInstance().getFirstComponent();
-    AppComponent secondComponent = ArrangerKeyboardApp.getInstance().getSecondComponent();
-    AppComponent thirdComponent = ArrangerKeyboardApp.getInstance().getThirdComponent();
+    AppComponent firstComponent = ArrangerKeyboardApp.getInstance().getThemeHolder();
+    AppComponent secondComponent = ArrangerKeyboardApp.getInstance().getSettingsCache();
+    AppComponent thirdComponent = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
 
     public PianoKey2(PianoKeyboard2 container, Note _note, Context _context) {
         super(container, _note, _context, false);
@@ -50,7 +50,7 @@ public class PianoKey2 extends PianoKey3 {
         commaValue = 0;
         selected = false;
         refreshVisuals();
-        if (scaleKeyListener != null) scaleKeyListener.onScaleKeyChanged();
+        if (scaleKeyListener != null) scaleKeyListener.onFinished();
     }
 
     void refreshVisuals() {
@@ -112,16 +112,16 @@ public class PianoKey2 extends PianoKey3 {
 
     public void setCommaValue(int value) {
         double startValue = firstComponent.getTuning();
-        firstComponent.setComma(semitone,value);
-        secondComponent.setComma(semitone,value);
-        thirdComponent.setComma(semitone,value);
+        firstComponent.setTuning(semitone,value);
+        secondComponent.setTuning(semitone,value);
+        thirdComponent.setTuning(semitone,value);
         // each comma step is 200/9 cents
         ActivityMain.tuneNotes(semitone, (startValue - AppComponent.baseTuning) + value * 200.0 / 9.0);
         commaLabel.setText(value + "/9");
         commaActive = (value != 0);
         commaValue = value;
         refreshVisuals();
-        if (scaleKeyListener != null) scaleKeyListener.onScaleKeyChanged();
+        if (scaleKeyListener != null) scaleKeyListener.onFinished();
     }
 
     public void setOnScaleKeyChangeListener(ScaleKeyChangeListener listener) {

@@ -279,10 +279,10 @@ public class PianoKey3 extends ViewGroup {
 
         keyIndex = octave * 12 + semitone;
 
-        player = ArrangerKeyboardApp.getInstance().getSoundfontManager();
+        player = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
     }
 
-    SoundfontManager player;
+    AppComponent player;
 
     public static int computeVelocity(float pressure, int touchSensitivity)
     {

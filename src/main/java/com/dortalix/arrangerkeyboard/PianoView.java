@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Holds 7 PianoKeyboard groups of 7 white keys each, scrolled one key width at a time; scroll
+ * Holds 7 PianoKeyboard2 groups of 7 white keys each, scrolled one key width at a time; scroll
  * state is kept as scrollX plus the left and right visible key indices.
  */
 public final class PianoView extends ViewGroup {
@@ -23,17 +23,17 @@ public final class PianoView extends ViewGroup {
      */
     private static int[] keyVelocities;
     HashMap<Integer, PianoKey> keysByNote;
-    private PianoKeyboard[] keyGroups2;
+    private PianoKeyboard2[] keyGroups2;
     private int pianoWidth;
     private int keyWidth;
     int firstGroupIndex = 0;
     int lastGroupIndex = 7;
     private int scrollX = 0, screenWidth = 0, screenHeight = 0;
     /**
-     * currentOctave starts at PianoKeyboard.octaveCount, so the first visible key is that octave
+     * currentOctave starts at PianoKeyboard2.octaveCount, so the first visible key is that octave
      * times 7.
      */
-    private int octaveCount = 7, currentOctave = PianoKeyboard.octaveCount, visibleKeyCount = 14, lastVisibleKeyCount = 0;
+    private int octaveCount = 7, currentOctave = PianoKeyboard2.octaveCount, visibleKeyCount = 14, lastVisibleKeyCount = 0;
     private int touchSensitivity = 3;
     int leftScrollKey, rightScrollKey;
 
@@ -64,7 +64,7 @@ public final class PianoView extends ViewGroup {
         addView(key);
     }
 
-    public PianoKeyboard getKeyGroup(int keyGroup) {
+    public PianoKeyboard2 getKeyGroup(int keyGroup) {
         if (keyGroup >= 0 && keyGroup < keyGroups2.length) {
             return keyGroups2[keyGroup];
         }
@@ -86,9 +86,9 @@ public final class PianoView extends ViewGroup {
     public void createKeyGroups(Context context) {
         instance = this;
         keysByNote = new HashMap<Integer, PianoKey>();
-        keyGroups2 = new PianoKeyboard[7];
+        keyGroups2 = new PianoKeyboard2[7];
         for (int i = 0; i < keyGroups2.length; i++) {
-            keyGroups2[i] = new PianoKeyboard(context, i);
+            keyGroups2[i] = new PianoKeyboard2(context, i);
             keyGroups2[i].addKeysTo(this);
         }
         // The stored preference is added to 7, so 7 white keys are always shown at minimum.

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import io.bravovia.R;
 
 import java.io.File;
 
@@ -91,7 +90,7 @@ public class PlaybackBar extends ViewGroup {
 
         stopButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                LicenseManager.getInstance(context).requestLicense();
+                LicenseManager.getInstance(context).purchase();
             }
         });
 

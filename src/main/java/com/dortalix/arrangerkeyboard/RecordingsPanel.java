@@ -104,9 +104,9 @@ public class RecordingsPanel extends ViewGroup {
         infoText.setText("Recordings : " + recordingsFolder);
         infoText.setBackgroundColor(Color.argb(200, 0, 0, 0));
 
-        fileAdapter.setOnItemClickListener(new InstrumentAdapter.ItemClickListener() {
+        fileAdapter.setOnItemClickListener(new StyleAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 if(position >= fileAdapter.getItemCount())
                     return;
 
@@ -152,7 +152,7 @@ public class RecordingsPanel extends ViewGroup {
                                 midiSongPath = "";
                             } else {
                                 if (ArrangerPanel.getInstance() != null)
-                                    ArrangerPanel.getInstance().prepareForMidiSong();
+                                    ArrangerPanel.getInstance().resetPresetsAndStop();
                                 if (PlaybackBar.getInstance() != null)
                                     PlaybackBar.getInstance().reset();
                                 ActivityMain.openMidiSong(path);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The view that hosts GUI about reverb settings.
  */
-public class ReverbEffect extends SettingsPage {
+public class ReverbEffect extends SeekPage {
 
 	float reverb;
 	float roomSize;
@@ -22,7 +22,7 @@ public class ReverbEffect extends SettingsPage {
 	 * @param context The context that owns this object
      */
 	public ReverbEffect(Context context) {
-		// Four controls, with prefKeys, values and labels sharing the same index order.
+		// Four controls, with prefKeys, defaults and titles sharing the same index order.
 		super(context, 4);
 		prefKeys[0] = reverbKey;
 		prefKeys[1] = roomSizeKey;
@@ -36,30 +36,30 @@ public class ReverbEffect extends SettingsPage {
 
 		// Stored as whole percentages: 0.75 becomes 75. Float truncation can land one below, e.g.
 		// 0.6f * 100f might give 59 rather than 60.
-		values[0] = (int) (reverb * 100f);
-		values[1] = (int) (roomSize * 100f);
-		values[2] = (int) (damping * 100f);
-		values[3] = (int) (width * 100f);
+		defaults[0] = (int) (reverb * 100f);
+		defaults[1] = (int) (roomSize * 100f);
+		defaults[2] = (int) (damping * 100f);
+		defaults[3] = (int) (width * 100f);
 
-		labels[0] = context.getString(R.string.reverb_label);
-		labels[1] = context.getString(R.string.reverb_wet);
-		labels[2] = context.getString(R.string.reverb_dry);
-		labels[3] = context.getString(R.string.stereo_expanding_spread);
+		titles[0] = context.getString(R.string.reverb_label);
+		titles[1] = context.getString(R.string.reverb_wet);
+		titles[2] = context.getString(R.string.reverb_dry);
+		titles[3] = context.getString(R.string.stereo_expanding_spread);
 
-		int[] mx = new int[values.length];
+		int[] mx = new int[defaults.length];
 
-		for (int n = 0; n < values.length; ++n) {
+		for (int n = 0; n < defaults.length; ++n) {
 			// Each control runs 0 to 100 in steps of 5, with a scale of 100 mapping it back to a
 			// 0-1 float.
 			mx[n] = 100;
-			steps[n] = 5;
+			levels[n] = 5;
 		}
 
-		for (int n = 0; n < controlCount; ++n) {
-			scales[n] = 100f;
+		for (int n = 0; n < count; ++n) {
+			divisors[n] = 100f;
 		}
-		setupControls(PageController.PageId.PAGE_REVERB, scales, mx);
-		titleText.setText(context.getString(R.string.reverb_label));
+		build(PageController.PageId.PAGE_REVERB, divisors, mx);
+		headerLabel.setText(context.getString(R.string.reverb_label));
 		setBackgroundColor(Colors.dimOverlay);
 	}
 

@@ -19,25 +19,25 @@ public class RgbSettings  extends SeekPage {
     public RgbSettings(Context context){
         super(context,3);
 
-        pageContext=context;
+        this.context=context;
         prefKeys=new String[count];
         prefKeys[0]=redKey;
         prefKeys[1]=greenKey;
         prefKeys[2]=blueKey;
 
         // Sets the start value of each slider: red 10, green 150, blue 255.
-        seekValues[0]=10;seekValues[1]=150;seekValues[2]=255;
+        defaults[0]=10;defaults[1]=150;defaults[2]=255;
 
-        labels[0] =context.getString(R.string.txt_red);
-        labels[1] =context.getString(R.string.txt_green);
-        labels[2]=context.getString(R.string.txt_blue);
-        int[]values=new int[seekValues.length];
+        titles[0] =context.getString(R.string.txt_red);
+        titles[1] =context.getString(R.string.txt_green);
+        titles[2]=context.getString(R.string.txt_blue);
+        int[]values=new int[defaults.length];
         // Every slider has a maximum of 255 with a step of 1.
-        for(int k=0;k<seekValues.length;k++)values[k]=255;
+        for(int k=0;k<defaults.length;k++)values[k]=255;
         for(int n= 0; n<count; n++)
-            steps[n]=1.0f;
-        initPage(PageManager.PageId.PAGE_COLOR, steps,values);
-        titleView.setText(context.getString(R.string.string_color));
+            divisors[n]=1.0f;
+        build(PageController.PageId.PAGE_COLOR, divisors,values);
+        headerLabel.setText(context.getString(R.string.string_color));
         setBackgroundColor(dimOverlay);
     }
 }

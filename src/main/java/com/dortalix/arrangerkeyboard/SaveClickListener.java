@@ -3,7 +3,6 @@ package com.dortalix.arrangerkeyboard;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.tapjoy.sdk.R;
 
 import java.io.File;
 import java.util.Timer;

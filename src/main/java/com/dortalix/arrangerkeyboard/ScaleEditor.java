@@ -105,7 +105,7 @@ public class ScaleEditor
 
     	commaLabel.setTextColor(Color.WHITE);
 
-    	this.setBackgroundColor (RgbSettings.backgroundColor);
+    	this.setBackgroundColor (RgbSettings.dimOverlay);
 
         addView(scaleSpinner);
 
@@ -168,7 +168,7 @@ public class ScaleEditor
     	    		// Copies all twelve key offsets from the keyboard into the scale before it is
     	    		// written out.
     	    		for(int i=0; i < 12; i++)
-    	    			currentScale.setCommaValue(i, keyboard.getKeyCommaValue(i));
+    	    			currentScale.setPitchValue(i, keyboard.getKeyCommaValue(i));
     	        }
     	        saveScaleSets();
         	}
@@ -201,11 +201,11 @@ public class ScaleEditor
     	        Scale scale = new Scale(name);
 
         		for(int i=0; i < 12; i++)
-        			scale.setCommaValue(i, keyboard.getKeyCommaValue(i));
+        			scale.setPitchValue(i, keyboard.getKeyCommaValue(i));
 
-        		scaleSetList.addScale(scale);
+        		scaleSetList.addPitchMap(scale);
         		// The new scale is appended, so its index is the last one in the list.
-        		scaleIndex = scaleSetList.size() - 1;
+        		scaleIndex = scaleSetList.getCount() - 1;
         		currentScale = scale;
         		// Only a user scale (index 29 or above) can be deleted.
         		deleteButton.setEnabled((scaleIndex >= 29));
@@ -233,7 +233,7 @@ public class ScaleEditor
 				{
 					// Built-in entries are never removed; for them only the shown name is reset.
 					if (scaleIndex >= 29)
-						scaleSetList.removeScale(currentScale);
+						scaleSetList.removePitchMap(currentScale);
 					scaleSpinner.setText(context.getString(R.string.txt_no_scale_name));
 				}
 				saveScaleSets();
@@ -254,7 +254,7 @@ public class ScaleEditor
 	 * built-in set stays as it was.
 	 */
 	@Override
-	public void onScaleChanged()
+	public void onFinished()
 	{
 		// selectScale returns early if index 1 is already selected, so this is a no-op there.
 		if(scaleIndex < 29)
@@ -314,164 +314,172 @@ public class ScaleEditor
     	if(scaleSetList == null) scaleSetList = new ScaleSetList();
 
     	// Built-ins are seeded only when nothing was stored; a stored list is kept as is.
-    	if(scaleSetList.size() != 0) return;
+    	if(scaleSetList.getCount() != 0) return;
     	
-        // Order sets the indexes: 0 is "No Scale", 1 is the blank scale that onScaleChanged falls
+        // Order sets the indexes: 0 is "No Scale", 1 is the blank scale that onFinished falls
         // back to. The 29 entries seeded here are the ones indexes below 29 treat as built in, so
         // adding or removing one shifts that limit.
         Scale s = new Scale("No Scale");
-        scaleSetList.addScale(s);        
+        scaleSetList.addPitchMap(s);        
 
         s = new Scale(context.getString(R.string.txt_blank_scale_name));
-        scaleSetList.addScale(s);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_G));
-        s.setNoteCommaValue (Note.NOTE_B, -5);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_B, -5);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_D));
-        s.setNoteCommaValue (Note.NOTE_B, -4);
-        s.setNoteCommaValue (Note.NOTE_C, 4);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_B, -4);
+        s.setValueForNote(Note.NOTE_C, 4);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_A));
-        s.setNoteCommaValue (Note.NOTE_E, -4);
-        s.setNoteCommaValue (Note.NOTE_F, 4);
-        s.setNoteCommaValue (Note.NOTE_A, -4);
-        s.setNoteCommaValue (Note.NOTE_B, -1);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_E, -4);
+        s.setValueForNote(Note.NOTE_F, 4);
+        s.setValueForNote(Note.NOTE_A, -4);
+        s.setValueForNote(Note.NOTE_B, -1);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_E));
-        s.setNoteCommaValue (Note.NOTE_E, -5);
-        s.setNoteCommaValue (Note.NOTE_A, -5);
-        s.setNoteCommaValue (Note.NOTE_B, -5);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_E, -5);
+        s.setValueForNote(Note.NOTE_A, -5);
+        s.setValueForNote(Note.NOTE_B, -5);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_B));
-        s.setNoteCommaValue (Note.NOTE_Ad, 2);
-        s.setNoteCommaValue (Note.NOTE_B, -2);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_Ad, 2);
+        s.setValueForNote(Note.NOTE_B, -2);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_A_flat));
-        s.setNoteCommaValue (Note.NOTE_Ad, 2);
-        s.setNoteCommaValue (Note.NOTE_B, -3);
-        s.setNoteCommaValue (Note.NOTE_A, -2);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_Ad, 2);
+        s.setValueForNote(Note.NOTE_B, -3);
+        s.setValueForNote(Note.NOTE_A, -2);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_D_flat));
-        s.setNoteCommaValue (Note.NOTE_Ad, 2);
-        s.setNoteCommaValue (Note.NOTE_B, -3);
-        s.setNoteCommaValue (Note.NOTE_F, 4);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_Ad, 2);
+        s.setValueForNote(Note.NOTE_B, -3);
+        s.setValueForNote(Note.NOTE_F, 4);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_G_flat));
-        s.setNoteCommaValue (Note.NOTE_Dd, 2);
-        s.setNoteCommaValue (Note.NOTE_E, -3);
-        s.setNoteCommaValue (Note.NOTE_B, -4);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_Dd, 2);
+        s.setValueForNote(Note.NOTE_E, -3);
+        s.setValueForNote(Note.NOTE_B, -4);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_F));
-        s.setNoteCommaValue (Note.NOTE_E, -5);
-        s.setNoteCommaValue (Note.NOTE_A, -5);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_E, -5);
+        s.setValueForNote(Note.NOTE_A, -5);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(2131952183));
-        s.setNoteCommaValue (Note.NOTE_F, 3);
-        s.setNoteCommaValue (Note.NOTE_Fd, -1);
-        s.setNoteCommaValue (Note.NOTE_B, -1);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_F, 3);
+        s.setValueForNote(Note.NOTE_Fd, -1);
+        s.setValueForNote(Note.NOTE_B, -1);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(2131952184));
-        s.setNoteCommaValue (Note.NOTE_Dd, 2);
-        s.setNoteCommaValue (Note.NOTE_E, -3);
-        s.setNoteCommaValue (Note.NOTE_G, -4);
-        s.setNoteCommaValue (Note.NOTE_B, -4);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_Dd, 2);
+        s.setValueForNote(Note.NOTE_E, -3);
+        s.setValueForNote(Note.NOTE_G, -4);
+        s.setValueForNote(Note.NOTE_B, -4);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_C));
-        scaleSetList.addScale(s);        
+        scaleSetList.addPitchMap(s);        
         
         s = new Scale(context.getString(R.string.txt_scale_C_sharp));
-        s.setNoteCommaValue (Note.NOTE_D, -4);
-        s.setNoteCommaValue (Note.NOTE_B, -1);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_D, -4);
+        s.setValueForNote(Note.NOTE_B, -1);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(R.string.txt_scale_F_sharp));
-        s.setNoteCommaValue (Note.NOTE_E, -1);
-        s.setNoteCommaValue (Note.NOTE_F, 1);
-        s.setNoteCommaValue (Note.NOTE_B, -1);
-        scaleSetList.addScale(s);     
+        s.setValueForNote(Note.NOTE_E, -1);
+        s.setValueForNote(Note.NOTE_F, 1);
+        s.setValueForNote(Note.NOTE_B, -1);
+        scaleSetList.addPitchMap(s);     
         
         s = new Scale(context.getString(R.string.txt_scale_G_sharp));
-        s.setNoteCommaValue (Note.NOTE_E, -4);
-        s.setNoteCommaValue (Note.NOTE_F, 4);
-        s.setNoteCommaValue (Note.NOTE_B, -1);
-        scaleSetList.addScale(s);  
+        s.setValueForNote(Note.NOTE_E, -4);
+        s.setValueForNote(Note.NOTE_F, 4);
+        s.setValueForNote(Note.NOTE_B, -1);
+        scaleSetList.addPitchMap(s);  
         
         s = new Scale(context.getString(R.string.txt_scale_Em));
-        s.setNoteCommaValue (Note.NOTE_B, -5);
-        scaleSetList.addScale(s);        
+        s.setValueForNote(Note.NOTE_B, -5);
+        scaleSetList.addPitchMap(s);        
         
         s = new Scale(context.getString(R.string.txt_scale_Bm));
-        s.setNoteCommaValue (Note.NOTE_G, 4);
-        scaleSetList.addScale(s); 
+        s.setValueForNote(Note.NOTE_G, 4);
+        scaleSetList.addPitchMap(s); 
         
         s = new Scale(context.getString(R.string.txt_scale_F_sharp_m));
-        s.setNoteCommaValue (Note.NOTE_C, 4);
-        s.setNoteCommaValue (Note.NOTE_F, 4);
-        scaleSetList.addScale(s); 
+        s.setValueForNote(Note.NOTE_C, 4);
+        s.setValueForNote(Note.NOTE_F, 4);
+        scaleSetList.addPitchMap(s); 
         
         s = new Scale(context.getString(R.string.txt_scale_C_sharp_m));
-        s.setNoteCommaValue (Note.NOTE_E, -4);
-        s.setNoteCommaValue (Note.NOTE_F, 4);
-        s.setNoteCommaValue (Note.NOTE_B, -1);
-        scaleSetList.addScale(s); 
+        s.setValueForNote(Note.NOTE_E, -4);
+        s.setValueForNote(Note.NOTE_F, 4);
+        s.setValueForNote(Note.NOTE_B, -1);
+        scaleSetList.addPitchMap(s); 
         
         s = new Scale(context.getString(R.string.txt_scale_Am));        
-        s.setNoteCommaValue (Note.NOTE_F, 5);
-        scaleSetList.addScale(s);       
+        s.setValueForNote(Note.NOTE_F, 5);
+        scaleSetList.addPitchMap(s);       
         
         s = new Scale(context.getString(R.string.txt_scale_Dm));
-        s.setNoteCommaValue (Note.NOTE_F, 4);
-        s.setNoteCommaValue (Note.NOTE_B, -1);
-        scaleSetList.addScale(s);     
+        s.setValueForNote(Note.NOTE_F, 4);
+        s.setValueForNote(Note.NOTE_B, -1);
+        scaleSetList.addPitchMap(s);     
         
         s = new Scale(context.getString(R.string.txt_scale_Gm));
-        s.setNoteCommaValue (Note.NOTE_C, 4);
-        s.setNoteCommaValue (Note.NOTE_F, 4);
-        s.setNoteCommaValue (Note.NOTE_B, -4);
-        scaleSetList.addScale(s);  
+        s.setValueForNote(Note.NOTE_C, 4);
+        s.setValueForNote(Note.NOTE_F, 4);
+        s.setValueForNote(Note.NOTE_B, -4);
+        scaleSetList.addPitchMap(s);  
         
         s = new Scale(context.getString(R.string.txt_scale_Cm));
-        s.setNoteCommaValue (Note.NOTE_E, -4);
-        s.setNoteCommaValue (Note.NOTE_F, 4);
-        s.setNoteCommaValue (Note.NOTE_B, -1);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_E, -4);
+        s.setValueForNote(Note.NOTE_F, 4);
+        s.setValueForNote(Note.NOTE_B, -1);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(2131952187));
-        s.setNoteCommaValue (Note.NOTE_C, 4);
-        s.setNoteCommaValue (Note.NOTE_B, -5);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_C, 4);
+        s.setValueForNote(Note.NOTE_B, -5);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(2131952186));
-        s.setNoteCommaValue (Note.NOTE_C, 4);
-        s.setNoteCommaValue (Note.NOTE_F, 1);
-        s.setNoteCommaValue (Note.NOTE_G, 4);
-        s.setNoteCommaValue (Note.NOTE_B, -4);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_C, 4);
+        s.setValueForNote(Note.NOTE_F, 1);
+        s.setValueForNote(Note.NOTE_G, 4);
+        s.setValueForNote(Note.NOTE_B, -4);
+        scaleSetList.addPitchMap(s);
         
         s = new Scale(context.getString(2131952190));
-        s.setNoteCommaValue (Note.NOTE_C, 4);
-        s.setNoteCommaValue (Note.NOTE_F, 4);
-        s.setNoteCommaValue (Note.NOTE_B, -4);
-        scaleSetList.addScale(s);
+        s.setValueForNote(Note.NOTE_C, 4);
+        s.setValueForNote(Note.NOTE_F, 4);
+        s.setValueForNote(Note.NOTE_B, -4);
+        scaleSetList.addPitchMap(s);
 
         s = new Scale(context.getString(R.string.txt_scale_F_sharp_m_H));
-        s.setNoteCommaValue (Note.NOTE_C, 4);
-        s.setNoteCommaValue (Note.NOTE_F, 1);
-        s.setNoteCommaValue (Note.NOTE_G, 4);
-        s.setNoteCommaValue (Note.NOTE_B, -4);
-        scaleSetList.addScale(s);       
+        s.setValueForNote(Note.NOTE_C, 4);
+        s.setValueForNote(Note.NOTE_F, 1);
+        s.setValueForNote(Note.NOTE_G, 4);
+        s.setValueForNote(Note.NOTE_B, -4);
+        scaleSetList.addPitchMap(s);       
+	}
+
+	/**
+	 * Puts the current scale's offsets back onto the keys.
+	 */
+	public void refreshKeys()
+	{
+		loadScale(scaleIndex);
 	}
 
 	public void resetKeys ()
@@ -499,11 +507,11 @@ public class ScaleEditor
 	 */
 	public void loadScale (int index)
 	{
-    	currentScale = scaleSetList.getScale(index);
+    	currentScale = scaleSetList.getPitchMap(index);
     	
     	for(int i=0; i < 12; i++)
     	{
-    		int v = currentScale.getCommaValue(i);
+    		int v = currentScale.getPitchValue(i);
     		keyboard.setKeyCommaValue(i, v);
     	}
 	}
@@ -553,7 +561,7 @@ public class ScaleEditor
 	String[] getScaleNames()
 	{
     	if(scaleSetList == null) return null;
-    	return scaleSetList.getScaleNames();
+    	return scaleSetList.getNames();
 	}
 
 	/**

@@ -32,6 +32,7 @@ public class SeekPage extends ViewGroup {
 
     int count;
     boolean[] tracking;
+    int[] seekModes;
 
     protected SharedPreferences prefs;
     com.dortalix.arrangerkeyboard.Listeners.ColorChangeListener[] colorListeners;
@@ -51,6 +52,7 @@ public class SeekPage extends ViewGroup {
 
         offsets = new int[count];
         tracking = new boolean[count];
+        seekModes = new int[count];
         for (int i = 0; i < count; i++) {
             offsets[i] = 0;
             levels[i] = 10;
@@ -133,7 +135,7 @@ public class SeekPage extends ViewGroup {
                         if (divisors[tag] >= 10) valueLabels[tag].setText(String.valueOf(scaledValues[tag]));
                         else valueLabels[tag].setText(String.valueOf((int)scaledValues[tag]));
                     try {
-                        if (colorListeners[0] != null) colorListeners[0].onValuesChanged(pageId, scaledValues);
+                        if (colorListeners[0] != null) colorListeners[0].onColorChange(pageId, scaledValues);
                         savePref(tag, progress);
                         seekListener.onSeekBarSelected(seekBar, levels[tag]);
                     } catch (Exception e) {
@@ -152,7 +154,7 @@ public class SeekPage extends ViewGroup {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    colorListeners[0].onValuesChanged(pageId, scaledValues);
+                    colorListeners[0].onColorChange(pageId, scaledValues);
                     int value = seekBar.getProgress();
                     scaledValues[tag] = (offsets[tag] + value)/ divisors[tag];
                     if (divisors[tag] >= 10) valueLabels[tag].setText(String.valueOf(scaledValues[tag]));
@@ -191,6 +193,18 @@ public class SeekPage extends ViewGroup {
         sliders[i].setProgress(progress);
     }
 
+    /**
+     * Moves the sliders back to their stored values and reports them again.
+     */
+    void refresh() {
+        for (int i = 0; i < count; i++) {
+            values[i] = Math.min(prefs.getInt(prefKeys[i], defaults[i]), maxValues[i]);
+            sliders[i].setProgress(values[i]);
+            scaledValues[i] = (values[i] + offsets[i]) / divisors[i];
+        }
+        if (colorListeners != null && colorListeners[0] != null) colorListeners[0].onColorChange(pageId, scaledValues);
+    }
+
     void setColorListeners(com.dortalix.arrangerkeyboard.Listeners.ColorChangeListener l1, com.dortalix.arrangerkeyboard.Listeners.ColorChangeListener l2, com.dortalix.arrangerkeyboard.Listeners.ColorChangeListener l3) {
         if (l1 == l2 && l2 == l3) {
             colorListeners = new com.dortalix.arrangerkeyboard.Listeners.ColorChangeListener[1];
@@ -202,7 +216,7 @@ public class SeekPage extends ViewGroup {
             colorListeners[1] = l2;
             colorListeners[2] = l3;
         }
-        if (colorListeners[0] != null) colorListeners[0].onValuesChanged(pageId, scaledValues);
+        if (colorListeners[0] != null) colorListeners[0].onColorChange(pageId, scaledValues);
     }
 
     @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {

@@ -45,7 +45,7 @@ public class SocialLinksBar extends ViewGroup {
      * is shown. Each target is null-checked, so a click does nothing when the page is absent.
      */
     public static void handlePurchaseClick(Context context) {
-        boolean hasToken = LicenseManager.getInstance(context).isPremium()
+        boolean hasToken = LicenseManager.getInstance(context).isBilled()
                 || (ConsentManager2.getArrangerToken(context) > 0);
         if(hasToken) {
             if(PageController.getInstance() != null) {

@@ -53,7 +53,7 @@ public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.File
     String[] extensions;
     ContentResolver contentResolver;
     LayoutInflater inflater;
-    private InstrumentAdapter.ItemClickListener itemClickListener;
+    private StyleAdapter.ItemClickListener itemClickListener;
     int selectedPosition = -1;
     DocumentFile rootDocument;
     static Handler mainHandler;
@@ -136,7 +136,7 @@ public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.File
      */
     private Boolean scanRoot() throws Exception{
         if (mode == 0) rootDocument = ActivityMain.getInstance().getSf2Document();
-        else rootDocument = ActivityMain.getInstance().getSecondarySf2Document();
+        else rootDocument = ActivityMain.getInstance().getSf2KitDocument();
         if (allFiles == null) allFiles = new ArrayList<>();
         if (rootDocument != null) scanDirectory(rootDocument);
         // All three fields end up pointing at one list, so adding to matchedFiles also adds to
@@ -321,7 +321,7 @@ public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.File
                 @Override
                 public void run() {
                     if(position<0 || position>=getItemCount()) return;
-                    itemClickListener.onItemClick(position);
+                    itemClickListener.onItemSelected(position);
                 }
             });
         }
@@ -350,7 +350,7 @@ public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.File
         }
     }
 
-    public void setOnItemClickListener(InstrumentAdapter.ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(StyleAdapter.ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
     /**

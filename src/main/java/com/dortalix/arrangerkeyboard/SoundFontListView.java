@@ -101,13 +101,13 @@ public class SoundFontListView extends ViewGroup {
         titleView.setTextSize(12);
         resolver = ActivityMain.getInstance().getContentResolver();
         divider.setBackgroundColor(Colors.dimOverlay);
-        // The child views are added to AppSettings, not to this group, so onLayout only positions
+        // The child views are added to ArrangerPanel, not to this group, so onLayout only positions
         // them and setVisibility forwards to each.
-        AppSettings.getInstance().addView(divider);
-        AppSettings.getInstance().addView(recyclerView);
-        AppSettings.getInstance().addView(upButton);
-        AppSettings.getInstance().addView(titleView);
-        AppSettings.getInstance().addView(progressBar);
+        ArrangerPanel.getInstance().addView(divider);
+        ArrangerPanel.getInstance().addView(recyclerView);
+        ArrangerPanel.getInstance().addView(upButton);
+        ArrangerPanel.getInstance().addView(titleView);
+        ArrangerPanel.getInstance().addView(progressBar);
         titleView.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         titleView.setGravity(Gravity.CENTER);
         if (this.pageType == 0)
@@ -169,7 +169,7 @@ public class SoundFontListView extends ViewGroup {
         if (sf2FilePath.length() > 0) {
             if (pageType == 0) {
                 File file = new File(sf2FilePath);
-                AppComponent appComponent = ArrangerKeyboardApp.getInstance().getSf2Component();
+                AppComponent appComponent = ArrangerKeyboardApp.getInstance().getSettingsCache();
                 try {
                     if (file.exists()) {
                         appComponent.soundbank = new SF2Soundbank(file);
@@ -180,13 +180,13 @@ public class SoundFontListView extends ViewGroup {
                     e.printStackTrace();
                     return;
                 }
-                PageContainer.getInstance().loadSf2Voices(appComponent.soundbank, true);
+                PageController.getInstance().loadSf2Voices(appComponent.soundbank, true);
                 appComponent.loadSoundbank(appComponent.soundbank, KeyboardFileType.SF2_FILE, true);
             }
         }
-        sf2Adapter.setOnItemClickListener(new InstrumentAdapter.ItemClickListener() {
+        sf2Adapter.setOnItemClickListener(new StyleAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int index) {
+            public void onItemSelected(int index) {
                 if (index >= sf2Adapter.getItemCount())
                     return;
                 // The chosen document is copied into the SF2 folder before use. path is passed to
@@ -196,9 +196,9 @@ public class SoundFontListView extends ViewGroup {
                 if (new File(path).isDirectory()) {
                     refreshAdapter(refreshCallback);
                     listChanged = true;
-                    AppSettings.getInstance().setListChanged(true);
+                    ArrangerPanel.getInstance().setListChanged(true);
                 } else {
-                    AppSettings.getInstance().setListChanged(true);
+                    ArrangerPanel.getInstance().setListChanged(true);
                     listChanged = true;
                     if (path != null) {
                         selectFile(path, true, pageType, KeyboardFileType.SF2_FILE);
@@ -209,8 +209,8 @@ public class SoundFontListView extends ViewGroup {
                                 @Override
                                 public void run() {
                                     ArrangerPanel2.getInstance(false).refreshInstruments();
-                                    AppSettings.getInstance().selectSf2Mode();
-                                    PageContainer.getInstance().showInstrPage(true);
+                                    ArrangerPanel.getInstance().selectSf2Mode();
+                                    PageController.getInstance().showInstrPage(true);
                                     ArrangerPanel2.getInstance(false).selectInstrument(0);
                                 }
                             }, 100);
@@ -231,7 +231,7 @@ public class SoundFontListView extends ViewGroup {
      * The old soundbank is cleared first, so a failed parse leaves it null instead of stale.
      */
     public void loadSoundbank(FileInputStream fin) {
-        AppComponent appComponent = ArrangerKeyboardApp.getInstance().getMainComponent();
+        AppComponent appComponent = ArrangerKeyboardApp.getInstance().getThemeHolder();
         appComponent.soundbank = null;
         try {
             appComponent.soundbank = new SF2Soundbank(fin);
@@ -240,8 +240,8 @@ public class SoundFontListView extends ViewGroup {
             return;
         }
         appComponent.loadSoundbank(appComponent.soundbank, KeyboardFileType.MAIN_FILE, true);
-        PageContainer.getInstance().loadMainVoices(appComponent.soundbank, true);
-        AppSettings.getInstance().loadSf2File(false);
+        PageController.getInstance().loadMainVoices(appComponent.soundbank, true);
+        ArrangerPanel.getInstance().loadSf2File(false);
     }
 
     public void refreshAdapter(Handler.Callback callback) {
@@ -261,14 +261,14 @@ public class SoundFontListView extends ViewGroup {
      */
     public void selectFile(String path, boolean isAutoLoad, int pageType, KeyboardFileType fileType) {
         ArrangerKeyboardApp app = ArrangerKeyboardApp.getInstance();
-        AppComponent appComponent = app.getSf2Component();
+        AppComponent appComponent = app.getSettingsCache();
         File sf2 = new File(path);
         appComponent.soundbank = null;
         if (pageType == 0)
             ActivityMain.loadSf2(path, isAutoLoad);
         else if (pageType == 1) {
             ActivityMain.loadStyleSf2(path);
-            AppSettings.getInstance().reloadStyleKit();
+            ArrangerPanel.getInstance().reloadStyleKit();
         }
         try {
             appComponent.soundbank = new SF2Soundbank(sf2);
@@ -278,8 +278,8 @@ public class SoundFontListView extends ViewGroup {
         }
         if (pageType == 0) {
             appComponent.loadSoundbank(appComponent.soundbank, fileType, true);
-            PageContainer.getInstance().loadSf2Voices(appComponent.soundbank, true);
-            if (AppSettings.getInstance().getSelectedSampleBank() == KeyboardFileType.SF2_FILE) {
+            PageController.getInstance().loadSf2Voices(appComponent.soundbank, true);
+            if (ArrangerPanel.getInstance().getSelectedSampleBank() == KeyboardFileType.SF2_FILE) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(prefKey, path);
                 editor.apply();
@@ -290,7 +290,7 @@ public class SoundFontListView extends ViewGroup {
     public void reloadRoot() {
         refreshAdapter(refreshCallback);
         listChanged = true;
-        AppSettings.getInstance().setListChanged(true);
+        ArrangerPanel.getInstance().setListChanged(true);
     }
 
     /**
@@ -304,7 +304,7 @@ public class SoundFontListView extends ViewGroup {
                     initAdapter();
                 refreshAdapter(refreshCallback);
                 listChanged = true;
-                AppSettings.getInstance().setListChanged(true);
+                ArrangerPanel.getInstance().setListChanged(true);
             }
         });
     }

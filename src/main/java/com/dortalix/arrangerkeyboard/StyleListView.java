@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Panel listing styles for one mode: 0 oriental, 1 world, 2 user files. Each construction
  * registers itself as the latest instance for its mode.
  */
-public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClickListener{
+public class StyleListView extends ViewGroup implements StyleAdapter.ItemClickListener{
 
     int selectedIndex = -1;
     boolean listChanged = false;
@@ -44,7 +44,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
     Button kit3Button;
     Button[] kitButtons;
     View backgroundView;
-    StyleStore styleStore;
+    StyleManager styleStore;
     ArrayList<String> styleNames;
     StyleAdapter styleAdapter;
     ArrayList pendingList;
@@ -79,7 +79,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
 
         recyclerView = new RecyclerView(this.context);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        styleStore = StyleStore.getInstance(context, mode);
+        styleStore = StyleManager.getInstance(context, mode);
         // User mode starts with no adapter; it is built in reloadStyles when the view becomes
         // visible. Until then styleAdapter is null, and the search box and All button dereference
         // it.
@@ -87,7 +87,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
             styleNames = styleStore.search();
             styleAdapter = new StyleAdapter(this.context, R.layout.style_list_item, styleNames, -1);
             recyclerView.setAdapter(styleAdapter);
-            styleAdapter.setOnItemClickListener(this);
+            styleAdapter.setItemClickListener(this);
             if (styleAdapter.getItemCount()>0) recyclerView.smoothScrollToPosition(0);
         }
 
@@ -144,7 +144,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
         kit1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppSettings.getInstance() != null) AppSettings.getInstance().setKit(0);
+                if (ArrangerPanel.getInstance() != null) ArrangerPanel.getInstance().setKit(0);
                 updateKitButtons();
             }
         });
@@ -152,7 +152,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
         kit2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppSettings.getInstance() != null) AppSettings.getInstance().setKit(1);
+                if (ArrangerPanel.getInstance() != null) ArrangerPanel.getInstance().setKit(1);
                 updateKitButtons();
             }
         });
@@ -160,7 +160,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
         kit3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppSettings.getInstance() != null) AppSettings.getInstance().setKit(2);
+                if (ArrangerPanel.getInstance() != null) ArrangerPanel.getInstance().setKit(2);
                 updateKitButtons();
             }
         });
@@ -199,14 +199,14 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
             }
         });
         backgroundView.setBackgroundColor(Colors.backgroundColor);
-        // The background, title and list are added to the AppSettings container, not to this
-        // group. setVisibility therefore mirrors visibility onto them by hand. AppSettings must
+        // The background, title and list are added to the ArrangerPanel container, not to this
+        // group. setVisibility therefore mirrors visibility onto them by hand. ArrangerPanel must
         // already exist here, or this throws.
-        AppSettings.getInstance().addView(backgroundView);
-        AppSettings.getInstance().addView(titleView);
+        ArrangerPanel.getInstance().addView(backgroundView);
+        ArrangerPanel.getInstance().addView(titleView);
 
         addView(searchBox);
-        AppSettings.getInstance().addView(recyclerView);
+        ArrangerPanel.getInstance().addView(recyclerView);
         if (mode == 0) {
             titleView.setText("Oriental Styles");
         }else if(mode == 1){
@@ -224,7 +224,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
      * Any kit value other than 1 or 2 highlights Kit1, matching setKit(0).
      */
     public void updateKitButtons() {
-        int kind = AppSettings.getInstance().getKit();
+        int kind = ArrangerPanel.getInstance().getKit();
         if (kind == 1) {
             kit1Button.setSelected(false);
             kit2Button.setSelected(true);
@@ -276,10 +276,10 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
 
                     styleAdapter = new StyleAdapter(context, R.layout.style_list_item, styleNames, -1);
                     recyclerView.setAdapter(styleAdapter);
-                    styleAdapter.setOnItemClickListener(StyleListView.this);
+                    styleAdapter.setItemClickListener(StyleListView.this);
 
                     if (styleAdapter.getItemCount()>0) recyclerView.smoothScrollToPosition(0);
-                    styleAdapter.setStyles(styleStore.search());
+                    styleAdapter.setAllItems(styleStore.search());
                     recyclerView.setAdapter(styleAdapter);
                     // Setting this flag makes the next onLayout redo the layout even when the size
                     // has not changed.
@@ -292,7 +292,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
     }
 
     @Override
-    public void onStyleSelected(int position) {
+    public void onItemSelected(int position) {
         styleAdapter.setSelectedPosition(position);
         selectStyle(position);
     }
@@ -304,15 +304,15 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
         // here.
         if (styleAdapter.getItemCount() <= position) return;
 
-        String styleName = styleAdapter.getStyleName(position);
-        if (StyleHolder.getInstance() != null) StyleHolder.getInstance().setStyle(styleName);
+        String styleName = styleAdapter.getItem(position);
+        if (ParameterPanel.getInstance() != null) ParameterPanel.getInstance().setStyle(styleName);
         // In user mode the store entry is chosen by the same index as the list. This relies on the
         // store order matching the adapter's unfiltered order.
-        if (mode == 2) styleStore.selectEntry(styleStore.getEntry(position));
+        if (mode == 2) styleStore.copyToLocal(styleStore.getDocument(position));
 
 
         try {
-            styleStore.loadStyle(styleName);
+            styleStore.loadVariation(styleName);
         } catch (IOException e) {
             // Load failures are rethrown unchecked, so a bad style file crashes the caller instead
             // of being skipped.
@@ -323,8 +323,8 @@ public class StyleListView extends ViewGroup implements StyleAdapter.OnItemClick
         recyclerView.scrollToPosition(position);
         selectedIndex = position;
         listChanged = true;
-        AppSettings.getInstance().setListChanged(true);
-        AppSettings.getInstance().setVariationExist(styleStore.hasVariation());
+        ArrangerPanel.getInstance().setListChanged(true);
+        ArrangerPanel.getInstance().setVariationExist(styleStore.getFlags());
         styleAdapter.setSelectedPosition(position);
     }
 

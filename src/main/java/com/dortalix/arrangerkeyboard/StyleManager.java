@@ -41,7 +41,7 @@ class StyleManager {
     private int playingIndex = -1;
     AssetManager assets;
     Handler handler;
-    StylePlayer player;
+    MidiSectionExporter player;
     ArrayList<TrackItem> styleEntries;
     ArrayList<String> styleFiles;
     ArrayList<String> names;
@@ -228,7 +228,7 @@ class StyleManager {
 
     public boolean[] getFlags() {
         if (player != null) {
-            return player.getFlags();
+            return player.getSectionFlags();
         }
         return null;
     }
@@ -239,7 +239,7 @@ class StyleManager {
      */
     public void reload() {
         if (player == null)
-            player = new StylePlayer();
+            player = new MidiSectionExporter();
         File dir = context.getExternalFilesDir(null);
         midiDir = dir.getAbsolutePath() + "/Midi/";
         variationDir = dir.getAbsolutePath() + "/MidiVariation/";
@@ -349,7 +349,7 @@ class StyleManager {
         if (playingIndex == index) {
             playingIndex = -1;
             ActivityMain.stopMidi(false);
-            player.setSection(index, false);
+            player.setSectionFlag(index, false);
             return false;
         }
         playingIndex = index;
@@ -417,12 +417,12 @@ class StyleManager {
         if(value!=-1)
             index = value;
         if (styleFiles.size() <= index) {
-            player.setSection(index, false);
+            player.setSectionFlag(index, false);
             return false;
         }
         String path = styleFiles.get(index);
         if (path == null) {
-            player.setSection(index, false);
+            player.setSectionFlag(index, false);
             return false;
         }
         File file = new File(path);
@@ -430,13 +430,13 @@ class StyleManager {
         // so a main of 120 bytes is skipped while a fill of 120 bytes plays.
         if (file.exists() && file.length() > 50) {
             if (intro.contains("Main") && file.length() <= 150) {
-                player.setSection(index, false);
+                player.setSectionFlag(index, false);
                 return false;
             }
             ActivityMain.playMidi(path, turn);
-            player.setSection(index, true);
+            player.setSectionFlag(index, true);
         } else {
-            player.setSection(index, false);
+            player.setSectionFlag(index, false);
             return false;
         }
         return true;
@@ -444,7 +444,7 @@ class StyleManager {
 
     void setTempo2(int value) {
         this.tempo = value;
-        AppSettings.getInstance().setTempoKnob(this.tempo);
+        ArrangerPanel.getInstance().setTempoKnob(this.tempo);
         // Tempo is a percentage: 100 gives scale 1.0, 150 gives 1.5.
         tempoScale = value / 100f;
         ActivityMain.setTempo(tempoScale);
@@ -459,7 +459,7 @@ class StyleManager {
      */
     public void loadVariation(String name) throws IOException, FormatException {
         if (player == null)
-            player = new StylePlayer();
+            player = new MidiSectionExporter();
         int index = -1;
         styleFiles.clear();
         for (int i = 0; i < styleEntries.size(); ++i) {
@@ -508,7 +508,7 @@ class StyleManager {
         if (midiFile.getTrackCount() == 0)
             return;
         // file.getName() is taken from the path, so it also works for asset paths.
-        player.loadFile(midiFile, file.getName(), variationDir);
+        player.convertFile(midiFile, file.getName(), variationDir);
     }
 
     /**

@@ -3,10 +3,10 @@ package com.dortalix.arrangerkeyboard;
 import android.content.Context;
 
 /**
- * Six sliders; each index i ties together keys, defaults, labels, limits and increments. Every
+ * Six sliders; each index i ties together keys, defaults, titles, limits and divisors. Every
  * slider has a range of 1 to 100 and a step of 10.
  */
-public class VolumePanel extends  SettingsPage { // Display slider seekbars with some labels.
+public class VolumePanel extends  SeekPage { // Display slider seekbars with some titles.
  String rhythmVolumeKey="PREF_RHYTHMVOLUME";
 String instrumentVolumeKey="PREF_INSTRUMENTVOLUME";
     String dualInstrumentVolumeKey="PREF_DUALINSTRUMENTVOLUME";
@@ -16,12 +16,12 @@ String instrumentVolumeKey="PREF_INSTRUMENTVOLUME";
 
     public VolumePanel(Context context) {
         super(context,6);
-        keys[0]=rhythmVolumeKey;
-        keys[1]=instrumentVolumeKey;
-        keys[2]=dualInstrumentVolumeKey;
-        keys[3]=playbackVolumeKey;
-        keys[4]=fxVolumeKey;
-        keys[5]=micVolumeKey;
+        prefKeys[0]=rhythmVolumeKey;
+        prefKeys[1]=instrumentVolumeKey;
+        prefKeys[2]=dualInstrumentVolumeKey;
+        prefKeys[3]=playbackVolumeKey;
+        prefKeys[4]=fxVolumeKey;
+        prefKeys[5]=micVolumeKey;
         defaults[0]=50;
         defaults[1]=30;
         defaults[2]=20;
@@ -29,25 +29,25 @@ String instrumentVolumeKey="PREF_INSTRUMENTVOLUME";
         defaults[4]=20;
         // The mic default of 0 is below the minimum of 1 set below.
         defaults[5]=0;
-        labels[0]=context.getString(R.string.preferences_Rhythmvolume);
-        labels[1]=context.getString(R.string.arranger_instruments)+ " 1";
-        labels[2]=context.getString(R.string.arranger_instruments)+ " 2";
-        labels[3]="PLAYBACK";
-        labels[4]="SOUND";
-        labels[5]="MIC";
+        titles[0]=context.getString(R.string.preferences_Rhythmvolume);
+        titles[1]=context.getString(R.string.arranger_instruments)+ " 1";
+        titles[2]=context.getString(R.string.arranger_instruments)+ " 2";
+        titles[3]="PLAYBACK";
+        titles[4]="SOUND";
+        titles[5]="MIC";
 
         int[] maxValues=new int[defaults.length];
         for (int i = 0; i < defaults.length; i++) {
             maxValues[i]=100;
-            minValues[i]=1;
+            offsets[i]=1;
 
         }
         // This loop runs to count, while the one above runs to defaults.length; both rely on the
         // page size of 6 passed to super.
         for (int i = 0; i < count; i++) {
-            increments[i]=10.0f;
+            divisors[i]=10.0f;
         }
-        configure(PageController.PageId.PAGE_VOLUME, increments, maxValues);
+        build(PageController.PageId.PAGE_VOLUME, divisors, maxValues);
         headerLabel.setText(context.getString(R.string.settings_volumes));
         setBackgroundColor(RgbSettings.dimOverlay);
     }

@@ -1,0 +1,65 @@
+package com.dortalix.arrangerkeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class StyleTest {
+    private static final int MAIN_A = 8, MAIN_C = 10, ENDING_A = 12;
+
+    @Test
+    public void aSelectedStyleIsSplitIntoTheSectionsThatItsMarkersName() {
+        ActivityMain activity = AppRule.start();
+        AppRule.click("WORLD");
+        StyleListView world = StyleListView.getInstance(1);
+        world.selectStyle(0);
+        boolean[] flags = StyleManager.getInstance(activity, 1).getFlags();
+        assertTrue(flags[0]);          // Intro A
+        assertTrue(flags[MAIN_A]);
+        assertFalse(flags[MAIN_C]);    // the style has no Main C
+        assertTrue(flags[ENDING_A]);
+    }
+
+    @Test
+    public void aSectionButtonPlaysItsSectionAndStopsItWhenPressedAgain() {
+        AppRule.start();
+        AppRule.click("WORLD");
+        ArrangerPanel panel = ArrangerPanel.getInstance();
+        panel.playPresetSlot(MAIN_A);
+        AppRule.idle();
+        assertTrue(ActivityMain.engine.stylePath.endsWith("Main A.mid"));
+        assertTrue(ActivityMain.engine.styleLoop);
+
+        panel.playPresetSlot(ENDING_A);
+        AppRule.idle();
+        assertTrue(ActivityMain.engine.stylePath.endsWith("Ending A.mid"));
+        assertFalse(ActivityMain.engine.styleLoop);
+
+        panel.playPresetSlot(ENDING_A);
+        assertNull(ActivityMain.engine.stylePath);
+    }
+
+    @Test
+    public void theTempoKnobSetsTheStyleTempo() {
+        AppRule.start();
+        TempoKnob knob = ArrangerPanel.getInstance().tempoKnob;
+        knob.setValue(0);
+        long t = SystemClock.uptimeMillis();
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        // dragging up 80 pixels turns the knob 8 steps of 5
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 20, 0));
+        // knob 40 is tempo 40 * 150 / 100 + 50 = 110
+        assertEquals(1.10f, ActivityMain.engine.tempoScale, 0.001f);
+    }
+}

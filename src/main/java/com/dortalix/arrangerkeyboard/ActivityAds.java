@@ -82,6 +82,8 @@ public class ActivityAds extends Activity {
         appContext = getApplicationContext();
         instance = this;
         setContentView(R.layout.activity_ads);
+        // the ads of this screen: interstitial and rewarded video, with their callbacks
+        new AdManager(this, false);
 
         adLoaded = false;
         adImage = findViewById(R.id.DownloadAd);

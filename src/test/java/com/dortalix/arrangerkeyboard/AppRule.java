@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
  */
 class AppRule {
     static ActivityMain start() {
+        // singletons of an earlier test hold that test's context
+        LicenseManager.instance = null;
+        AdManager.instance = null;
+        ConsentManager2.instance = null;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -37,6 +41,18 @@ class AppRule {
             }
         }
         throw new AssertionError("no button " + text);
+    }
+
+    /** A private field of the first commit's classes, such as a panel's button */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle() {

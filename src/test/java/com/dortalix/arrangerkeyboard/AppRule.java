@@ -21,7 +21,6 @@ class AppRule {
         // singletons of an earlier test hold that test's context
         LicenseManager.instance = null;
         AdManager.instance = null;
-        ConsentManager2.instance = null;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();

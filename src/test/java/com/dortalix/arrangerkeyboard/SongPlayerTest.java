@@ -1,0 +1,50 @@
+package com.dortalix.arrangerkeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class SongPlayerTest {
+    @Test
+    public void aTappedMidiRecordingPlaysForItsLengthAndLoops() throws Exception {
+        ActivityMain activity = AppRule.start();
+        File song = new File(ActivityMain.getMusicDirPath(), "song.mid");
+        try (InputStream in = activity.getAssets().open("WORLD/16BEAT.STY")) {
+            Files.copy(in, song.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        PageController pages = PageController.getInstance();
+        pages.setMenuOption(PageController.PageId.PAGE_RECORDS.ordinal());
+        pages.recordsPage.loadList();
+        Object files = AppRule.field(pages.recordsPage, "fileAdapter");
+        AppRule.<StyleAdapter.ItemClickListener>field(files, "clickListener").onItemSelected(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertTrue(ActivityMain.isPlayingSong());
+        // 8 bars of 4/4 at 110 bpm, to the last note's end
+        assertEquals(8 * 4 * 60000 / 110, ActivityMain.getSongDurationMs(), 10);
+
+        // what the panel's position timer does every 500 ms
+        pages.setRecordValue(ActivityMain.getSongPositionMs(), ActivityMain.getSongDurationMs());
+        pages.recordPage.loopButton.performClick();
+        assertTrue(ActivityMain.isPlayLoopEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ActivityMain.getSongDurationMs() + 1000));
+        assertTrue(ActivityMain.isPlayingSong());
+        // it started again from the beginning
+        assertTrue(ActivityMain.getSongPositionMs() < 2000);
+    }
+}

@@ -1,0 +1,53 @@
+package com.dortalix.arrangerkeyboard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class VoicesTest {
+    @Test
+    public void theBundledVoicesAreListedAndAChosenOneAndADualOneSound() {
+        AppRule.start();
+        assertEquals("002  BASS", PageController.getInstance().getVoiceNames().get(2));
+        AppRule.click("VOICE");
+        ArrangerPanel2.getInstance(false).selectInstrument(2);
+        AppRule.idle();
+        assertArrayEquals(new int[]{0, 33}, ActivityMain.engine.instrument);
+
+        AppRule.click("DUAL");
+        ArrangerPanel2.getInstance(true).selectInstrument(3);
+        AppRule.idle();
+        assertArrayEquals(new int[]{0, 48}, ActivityMain.engine.dualInstrument);
+        PianoView.getInstance().pressKey(0, 100);
+        assertEquals(1, ActivityMain.engine.dualNotes.size());
+    }
+
+    @Test
+    public void inDrumModeKeysPlayTheKit() {
+        AppRule.start();
+        ActivityMain.engine.kitNotes.clear();
+        AppRule.click("DRUM");
+        PianoView.getInstance().pressKey(0, 100);
+        assertEquals(1, ActivityMain.engine.kitNotes.size());
+    }
+
+    @Test
+    public void kitAndAccompanimentButtonsChooseTheStyleSoundFonts() {
+        AppRule.start();
+        AppRule.click("KIT1");
+        assertTrue(ActivityMain.engine.styleSf2s.get(ActivityMain.engine.styleSf2s.size() - 1).endsWith("Kit2.sf2"));
+        AppRule.click("NOACC");
+        assertFalse(ActivityMain.engine.accompaniment);
+        AppRule.click("ACC");
+        assertTrue(ActivityMain.engine.accompaniment);
+        assertTrue(ActivityMain.engine.styleSf2s.get(0).endsWith("Voices.sf2"));
+    }
+}

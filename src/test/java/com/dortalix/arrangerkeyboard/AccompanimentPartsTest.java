@@ -1,0 +1,30 @@
+package com.dortalix.arrangerkeyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class AccompanimentPartsTest {
+    @Test
+    public void eachPartTakesTheInstrumentAndVolumeChosenOnItsStrip() {
+        ActivityMain activity = AppRule.start();
+        ConsentManager2.setArrangerToken(activity, 1);
+        AppRule.click("CHORD");
+        ChannelStrip bass = AccompanimentView.getInstance().slots[0];
+
+        bass.instrumentPicker.performClick();
+        bass.instrumentPicker.dropdown.performItemClick(3);
+        // the list starts with "None", so entry 3 is voice 2
+        assertEquals(2, ActivityMain.engine.accPrograms[0]);
+
+        AppRule.<SeekBar>field(bass, "volumeSlider").setProgress(90);
+        assertEquals(90, ActivityMain.engine.channelVolumes[bass.channel]);
+    }
+}

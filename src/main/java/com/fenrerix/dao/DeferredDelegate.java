@@ -65,8 +65,8 @@ public final class DeferredDelegate implements Deferred {
    }
 
    @Override
-   public final boolean cancel(Throwable cause) {
-      return this.delegate.cancel(cause);
+   public final Job getParent() {
+      return this.delegate.getParent();
    }
 
    /**
@@ -77,9 +77,8 @@ public final class DeferredDelegate implements Deferred {
       return this.delegate.await(continuation);
    }
 
-   @Override
    public final void cancel() {
-      this.delegate.cancel();
+      this.delegate.cancel(null);
    }
 
    @Override

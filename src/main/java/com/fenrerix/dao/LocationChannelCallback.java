@@ -5,7 +5,6 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.Collection;
 
-import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.channels.SendChannel;
 
@@ -26,10 +25,11 @@ public final class LocationChannelCallback extends LocationCallback {
         }
         if (!locations.isEmpty()) {
             // The whole batch is sent as one element; a failed send closes the channel.
-            Object sendResult = this.scope.trySend_JP2dKIU(locations);
             SendChannel channel = this.scope;
-            if (sendResult instanceof ChannelResult.Failed) {
-                channel.close(ChannelResult.exceptionOrNull_impl(sendResult));
+            try {
+                channel.offer(locations);
+            } catch (Throwable failure) {
+                channel.close(failure);
             }
         }
     }

@@ -19,9 +19,9 @@ public final class LocationChannelListener implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        // trySend never blocks the callback thread; if the channel is full or closed the fix is
-        // dropped and the result ignored.
-        this.scope.trySend_JP2dKIU(location);
+        // offer never blocks the callback thread; if the channel is full the fix is dropped and
+        // the result ignored.
+        this.scope.offer(location);
     }
 
     /**

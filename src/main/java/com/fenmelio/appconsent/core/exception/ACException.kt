@@ -1,5 +1,8 @@
 package com.fenmelio.appconsent.core.exception
 
+private const val appKeyNotFoundMessage = "The app key was not found"
+private const val certificationPathValidationMessage = "The server certificate path could not be validated"
+
 /**
  * Private constructor plus sealed keeps every subtype nested here, so a when over ACException can
  * be exhaustive.

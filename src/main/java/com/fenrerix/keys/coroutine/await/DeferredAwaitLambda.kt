@@ -3,7 +3,7 @@ package com.fenrerix.keys.coroutine.await
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 
-class DeferredAwaitLambda<T>(private val deferred: Deferred<T>) : suspend CoroutineScope.() -> T {
+class DeferredAwaitLambda<T>(private val deferred: Deferred<T>) : suspend (CoroutineScope) -> T {
     /**
      * The scope argument is ignored; suspends until the Deferred completes or rethrows its
      * failure.

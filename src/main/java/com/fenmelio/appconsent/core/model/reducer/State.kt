@@ -4,12 +4,6 @@ import com.fenmelio.appconsent.core.model.DataCategoryCore
 import com.fenmelio.appconsent.core.model.DataRetentionCore
 import kotlinx.serialization.json.Json
 
-internal fun DataRetentionReducer.toCore(): DataRetentionCore = DataRetentionCore(
-    stdRetention = stdRetention,
-    purposes = purposes,
-    specialPurposes = specialPurposes,
-)
-
 /**
  * A null state yields the literal text "undefined" rather than JSON null, so callers always get a
  * string back.
@@ -21,16 +15,3 @@ internal fun State?.toJson(json: Json): String {
         json.encodeToString(State.serializer(), this)
     }
 }
-
-internal fun DataCategoryReducer.toCore(): DataCategoryCore = DataCategoryCore(
-    id = id,
-    name = name,
-)
-
-/**
- * The package has its own VendorUrl, so the core type is fully qualified to tell the two apart.
- */
-internal fun VendorUrl.toCore(): com.fenmelio.appconsent.core.model.VendorUrl = com.fenmelio.appconsent.core.model.VendorUrl(
-    privacy = privacy,
-    legIntClaim = legIntClaim,
-)

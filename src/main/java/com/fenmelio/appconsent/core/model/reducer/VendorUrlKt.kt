@@ -7,5 +7,5 @@ import com.fenmelio.appconsent.core.model.VendorUrl as VendorUrlCore
  */
 internal fun VendorUrl.toCore(): VendorUrlCore = VendorUrlCore(
   privacy = privacy,
-  legintClaim = legintClaim
+  legIntClaim = legIntClaim
 )

@@ -31,6 +31,18 @@ public class VoicesTest {
     }
 
     @Test
+    public void aChosenSoundFontIsLoadedAndItsVoicesListed() throws Exception {
+        ActivityMain activity = AppRule.start();
+        java.io.File sf2 = new java.io.File(activity.getExternalFilesDir(null), "Sf2/Kit1.sf2");
+        activity.copyAssetIfNeeded("Kit1.sf2", sf2);
+        AppRule.click("SF2");
+        SoundFontListView.getInstance(0).selectFile(sf2.getPath(), true, 0, KeyboardFileType.SF2_FILE);
+        AppRule.idle();
+        assertEquals(sf2.getPath(), ActivityMain.engine.voicesSf2);
+        assertEquals("000  KIT1 DRUMS", PageController.getInstance().getVoiceNames().get(0));
+    }
+
+    @Test
     public void inDrumModeKeysPlayTheKit() {
         AppRule.start();
         ActivityMain.engine.kitNotes.clear();

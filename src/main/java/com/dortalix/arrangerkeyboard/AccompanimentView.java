@@ -630,7 +630,7 @@ public class  AccompanimentView extends ViewGroup implements Listeners.SlotListe
             instrumentNames.addAll(1, p_arrInstruments);
             instrumentAdapter = new StyleAdapter(context, R.layout.instrument_list_item, instrumentNames, -1);
             for(int i=0; i<slots.length; i++) {
-                slots[i].setInstruments(p_arrInstruments);
+                slots[i].setInstruments(instrumentNames);
             }
             label.bringToFront();
             ArrangerPanel.getInstance().setListChanged(true);

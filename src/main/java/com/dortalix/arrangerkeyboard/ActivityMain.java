@@ -9,6 +9,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -46,11 +47,15 @@ public class ActivityMain extends AppCompatActivity {
     public static int sampleRate = 44100;
     /** What the document picker was opened for: "SF2", "SF2_KIT", "KMP" or "STY" */
     public static String pendingPickType;
+    /** Request code of the permission to read audio, which the songs and recordings pages need */
+    private static final int AUDIO_READ_REQUEST = 2;
 
     static final AudioEngine engine = new AudioEngine(sampleRate);
     private static ActivityMain instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Headset plug events reach only a receiver that is registered while the app runs */
+    private final PluginBroadcastReceiver pluginReceiver = new PluginBroadcastReceiver();
     private SharedPreferences prefs;
     private BluetoothLeScanner bleScanner;
     private final ScanCallback bleScanCallback = new ScanCallback() {
@@ -84,6 +89,30 @@ public class ActivityMain extends AppCompatActivity {
         copyAssetIfNeeded("Voices.sf2", SoundFontListView.sf2File);
         setContentView(R.layout.activity_main);
         ConsentManager2.getInstance().initConsent();
+        AdManager.getInstance(this).setupAds();
+        registerReceiver(pluginReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        String audio = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (checkSelfPermission(audio) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{audio}, AUDIO_READ_REQUEST);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(pluginReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != AUDIO_READ_REQUEST || grantResults.length == 0
+                || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
+        // the songs and recordings pages made before the grant could not load their lists
+        PageController pages = PageController.getInstance();
+        if (pages.songPage != null) pages.songPage.loadList();
+        if (pages.recordsPage != null) pages.recordsPage.loadList();
     }
 
     /**
@@ -162,9 +191,9 @@ public class ActivityMain extends AppCompatActivity {
         return LicenseManager.getInstance(this).isBilled();
     }
 
-    /** The panel shows or hides what depends on PRO */
+    /** The panel hides the upgrade and token buttons for PRO and shows them otherwise */
     public void setDashboardFlag(boolean pro) {
-        if (ArrangerPanel.getInstance() != null) ArrangerPanel.getInstance().requestLayout();
+        if (ArrangerPanel.getInstance() != null) ArrangerPanel.getInstance().setSideControlsVisible(pro);
     }
 
     public void showBannerAd() {

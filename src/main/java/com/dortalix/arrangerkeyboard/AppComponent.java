@@ -266,8 +266,8 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
         // When both indices are negative, nothing is rebuilt. A negative index leaves the earlier
         // selection unchanged.
         if (instr < 0 && dINstr < 0) return;
-        if (kmp != null && instr >= 0) instrumentIndex = instr;
-        if (dualkmp != null && dINstr >= 0) dualInstrument = dINstr;
+        if (kmp != null && instr >= 0) { kmpFile = kmp; instrumentIndex = instr; }
+        if (dualkmp != null && dINstr >= 0) { dualKmpFile = dualkmp; dualInstrument = dINstr; }
 
         Log.v("initKMPSamples", "Instr : " + instrumentIndex + " Dual Instr: :" + dualInstrument);
         Log.v("initKMPSamples", "InstrKMP : " + kmpFile + " DualInstrKmp: :" + dualKmpFile);

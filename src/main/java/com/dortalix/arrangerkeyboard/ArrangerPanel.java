@@ -1211,16 +1211,15 @@ public final class ArrangerPanel extends RelativeLayout
     }
 
     /**
-     * Scans right away, then reloads the list again after 3 s to pick up entries the first pass
-     * missed. presetSlot3 must already be set, for example by the tempo knob or
-     * resetPresetsAndStop, or this throws.
+     * Scans right away with the user style manager, then reloads the list again after 3 s to pick
+     * up entries the first pass missed.
      */
     public void onSampleFileChosen(DocumentFile file) {
         uiHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                presetSlot3.scanDocuments(file);
+                StyleManager.getInstance(context, 2).scanDocuments(file);
                 StyleListView stylesListView = StyleListView.getInstance(2);
                 if (stylesListView != null) {
                     stylesListView.reloadStyles();

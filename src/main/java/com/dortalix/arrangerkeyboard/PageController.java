@@ -458,6 +458,7 @@ public class PageController extends ViewGroup implements
                     // The key page sends all three listener callbacks to the ArrangerPanel
                     // instance.
                     keySeekPage.setColorListeners(arr1, arr1, arr1);
+                    keySeekPage.setSeekBarSelectListener(this);
                 }
                 pageViews[index] = keySeekPage;
                 break;

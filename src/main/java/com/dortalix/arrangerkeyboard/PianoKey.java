@@ -288,7 +288,7 @@ public class PianoKey extends View {
 			}
 			if(!fromServer) {
 				if (BluetoothPage.midiOutEnabled)
-					ActivityMain.sendNoteOn(0, noteNumber + 12, 0);
+					ActivityMain.sendNoteOn(0, noteNumber + 12, velocity);
 			}
 		}
 		postInvalidate();

@@ -168,6 +168,8 @@ public class RecordingsPanel extends ViewGroup {
                         } // run()
                     }, 500);
 
+                    // The record page is made here on the main thread, not by the timer's first run.
+                    g.ensurePage(PageController.PageId.PAGE_RECORD.ordinal());
                     // Each click makes a new timer and keeps only the newest in the field; the
                     // task stops the timer once playback is no longer running.
                     positionTimer = new Timer();
@@ -227,7 +229,7 @@ public class RecordingsPanel extends ViewGroup {
         });
 
         // Android 13 and later use the audio media permission and older versions use storage;
-        // without it the list is not loaded here, and loadList must be called later.
+        // without it the list is not loaded here, and ActivityMain loads it once it is granted.
         String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(this.context, permission) == PackageManager.PERMISSION_GRANTED) {
             loadList();

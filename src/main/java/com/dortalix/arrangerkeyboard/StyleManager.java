@@ -311,7 +311,7 @@ class StyleManager {
 
     /**
      * Clears the lists only at the start of each call, so a nested folder call also wipes what its
-     * parent scan gathered. Entries point at the local "/sty/" copy path; documents and entries
+     * parent scan gathered. Entries point at the local "Sty" copy path; documents and entries
      * stay at matching positions. loadedFiles drops duplicate file names.
      */
     public void scanDocuments(DocumentFile root) {
@@ -326,7 +326,7 @@ class StyleManager {
             String fileName = documentFile.getName().toLowerCase();
             if (fileName.endsWith(".sty") || fileName.endsWith(".prs") || fileName.endsWith(".mid") || fileName.endsWith(".midi") ||
                     fileName.endsWith(".pst")) {
-                File file = new File(context.getExternalFilesDir(null), "/sty/" + documentFile.getName());
+                File file = new File(context.getExternalFilesDir(null), "Sty/" + documentFile.getName());
                 if (!loadedFiles.contains(file)) {
                     documents.add(documentFile);
                     loadedFiles.add(file);

@@ -21,8 +21,9 @@ public class AccompanimentPartsTest {
 
         bass.instrumentPicker.performClick();
         bass.instrumentPicker.dropdown.performItemClick(3);
-        // the list starts with "None", so entry 3 is voice 2
-        assertEquals(2, ActivityMain.engine.accPrograms[0]);
+        // the strip shows the voice's number and name, such as "002  BASS"
+        String shown = bass.instrumentPicker.getText().toString();
+        assertEquals(Integer.parseInt(shown.substring(0, 3)), ActivityMain.engine.accPrograms[0]);
 
         AppRule.<SeekBar>field(bass, "volumeSlider").setProgress(90);
         assertEquals(90, ActivityMain.engine.channelVolumes[bass.channel]);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +37,20 @@ public class ActivityMainTest {
         assertEquals(1, ActivityMain.engine.mainNotes.size());
         int note = ActivityMain.engine.mainNotes.keySet().iterator().next();
         assertTrue(ActivityMain.getVolume(note) > 0);
+    }
+
+    @Test
+    public void aHeadsetPlugRestartsTheDisconnectedAudioWhileTheAppRuns() {
+        ActivityController<ActivityMain> app = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain.engine.streamState = AudioEngine.STREAM_DISCONNECTED;
+        app.get().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AudioEngine.STREAM_STARTED, ActivityMain.engine.streamState);
+
+        app.destroy();
+        ActivityMain.engine.streamState = AudioEngine.STREAM_DISCONNECTED;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AudioEngine.STREAM_DISCONNECTED, ActivityMain.engine.streamState);
     }
 }

@@ -66,4 +66,19 @@ public class KmpTest {
         assertEquals(2000, sample.getDataBuffer().capacity());
         assertTrue(PageController.getInstance().getVoiceNames().size() > 0);
     }
+
+    @Test
+    public void thePickedKmpFolderIsCopiedAndItsFirstFileConverted() throws Exception {
+        ActivityMain activity = AppRule.start();
+        File folder = new File(activity.getCacheDir(), "Korg");
+        new File(folder, "FLUTE").mkdirs();
+        Files.write(new File(folder, "FLUTE.KMP").toPath(), kmp());
+        Files.write(new File(folder, "FLUTE/SMP0.KSF").toPath(), ksf(1000));
+
+        AppRule.click("KMP");
+        FolderProvider.pick(activity, folder);
+
+        SF2Soundbank sf2 = new SF2Soundbank(new File(activity.getExternalFilesDir(null), "KMP2Sf2/kmpsoundfont.sf2"));
+        assertEquals("FLUTE", sf2.getInstruments()[0].getName());
+    }
 }

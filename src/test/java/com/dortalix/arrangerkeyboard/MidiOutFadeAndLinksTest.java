@@ -25,6 +25,8 @@ public class MidiOutFadeAndLinksTest {
         piano.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
                 piano.getWidth() / 3f, piano.getHeight() * 0.9f, 0));
         assertEquals(0x90, ActivityMain.engine.lastMidiOut[0]);
+        // a note-on with velocity 0 would be a note-off
+        assertTrue(ActivityMain.engine.lastMidiOut[2] > 0);
     }
 
     @Test

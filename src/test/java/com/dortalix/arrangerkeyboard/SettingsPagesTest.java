@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import androidx.preference.PreferenceManager;
 
@@ -26,6 +29,16 @@ public class SettingsPagesTest {
 
     private static void move(SeekPage page, int slider, int progress) {
         page.sliders[slider].setProgress(progress);
+        AppRule.idle();
+    }
+
+    /** A finger drags the slider's thumb from its left end to its right end */
+    private static void dragToEnd(SeekBar slider) {
+        long t = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
         AppRule.idle();
     }
 
@@ -56,13 +69,14 @@ public class SettingsPagesTest {
     public void keyPageStoresModulationApartFromSustain() {
         ActivityMain activity = AppRule.start();
         SeekPage keys = open(KEY);
-        move(keys, 1, 20);
-        move(keys, 2, 100);
-        move(keys, 5, 12);
-        assertEquals(100f, ActivityMain.engine.modulation, 0.001f);
-        assertEquals(16, ActivityMain.engine.polyphony);
+        dragToEnd(keys.sliders[1]);
+        dragToEnd(keys.sliders[2]);
+        dragToEnd(keys.sliders[5]);
+        assertEquals(127f, ActivityMain.engine.modulation, 0.001f);
+        // polyphony 4 to 68
+        assertEquals(68, ActivityMain.engine.polyphony);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        assertEquals(20, prefs.getInt("PREF_SUSTAIN", 0));
-        assertEquals(100, prefs.getInt("PREF_MODULATION", 0));
+        assertEquals(50, prefs.getInt("PREF_SUSTAIN", 0));
+        assertEquals(127, prefs.getInt("PREF_MODULATION", 0));
     }
 }

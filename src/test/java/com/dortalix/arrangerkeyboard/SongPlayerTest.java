@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.io.InputStream;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
@@ -27,11 +30,15 @@ public class SongPlayerTest {
         try (InputStream in = activity.getAssets().open("WORLD/16BEAT.STY")) {
             Files.copy(in, song.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        // the host grants the audio permission that the app asked for at its start
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        AppRule.<View>field(ArrangerPanel.getInstance(), "clearButton").performClick();
+        AppRule.idle();
         PageController pages = PageController.getInstance();
-        pages.setMenuOption(PageController.PageId.PAGE_RECORDS.ordinal());
-        pages.recordsPage.loadList();
-        Object files = AppRule.field(pages.recordsPage, "fileAdapter");
-        AppRule.<StyleAdapter.ItemClickListener>field(files, "clickListener").onItemSelected(0);
+        pages.recordsPage.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         assertTrue(ActivityMain.isPlayingSong());

@@ -4,9 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortalix.NAudio.Midi.BaseMidiEvent;
+import com.dortalix.NAudio.Midi.EventType;
+import com.dortalix.NAudio.Midi.MidiFile;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +45,25 @@ public class StyleTest {
     }
 
     @Test
-    public void aSectionButtonPlaysItsSectionAndStopsItWhenPressedAgain() {
+    public void aStyleFromThePickedFolderIsSplitIntoSectionsWhenTapped() throws Exception {
+        ActivityMain activity = AppRule.start();
+        File folder = new File(activity.getCacheDir(), "Styles");
+        folder.mkdirs();
+        try (InputStream in = activity.getAssets().open("WORLD/16BEAT.STY")) {
+            Files.copy(in, new File(folder, "MINE.STY").toPath());
+        }
+        AppRule.click("STYDIR");
+        FolderProvider.pick(activity, folder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView list = StyleListView.getInstance(2).recyclerView;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRule.idle();
+        assertTrue(StyleManager.getInstance(activity, 2).getFlags()[MAIN_A]);
+    }
+
+    @Test
+    public void aSectionButtonPlaysItsSectionAndStopsItWhenPressedAgain() throws Exception {
         AppRule.start();
         AppRule.click("WORLD");
         ArrangerPanel panel = ArrangerPanel.getInstance();
@@ -40,6 +71,15 @@ public class StyleTest {
         AppRule.idle();
         assertTrue(ActivityMain.engine.stylePath.endsWith("Main A.mid"));
         assertTrue(ActivityMain.engine.styleLoop);
+        // the section file starts at the section's marker: its first note comes at once
+        long firstNote = -1;
+        for (BaseMidiEvent event : new MidiFile(ActivityMain.engine.stylePath, false).getSequence().getTrack(1)) {
+            if (event.getType() == EventType.NoteOn) {
+                firstNote = event.getTick();
+                break;
+            }
+        }
+        assertEquals(0, firstNote);
 
         panel.playPresetSlot(ENDING_A);
         AppRule.idle();

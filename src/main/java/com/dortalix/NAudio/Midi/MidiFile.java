@@ -88,6 +88,7 @@ public class MidiFile {
             dataOut.writeShort(midiContent.getFormat());
             dataOut.writeShort(midiContent.getTrackCount());
             dataOut.writeShort(midiContent.getDivision());
+            long startTick = midiContent.getTick();
             for (int n = 0; n < midiContent.getTrackCount(); n++) {
                 //Events in the target track
                 List<BaseMidiEvent> eventsToWrite = midiContent.getTrack(n);
@@ -102,8 +103,8 @@ public class MidiFile {
                 dataOut.writeInt(0);
 
                 long previousAbsoluteTime = midiContent.getTick();
-                //delta times of each track count from its own start
-                midiContent.setTick(0);
+                //delta times of each track count from the sequence's start
+                midiContent.setTick(startTick);
 
                 //Sort into order of increasing absolute time
                 EventSorter.sort(eventsToWrite, new MidiEventComparator());

@@ -3,8 +3,8 @@
  * player, recorder and MP3 encoder that ActivityMain's engine calls reached), which the tree does
  * not hold. It renders no sound: it keeps the state that the calls set (sounding notes and their
  * levels, instruments, volumes, tuning, effects, the playing style or song and its position, loop)
- * and answers the getters from it. A recording is written as a real WAV file (silence) of the
- * recorded length with WavWriter's header; MP3 encoding hands on to jump3r.
+ * and answers the getters from it. A recording is written as a real PCM WAV file (silence) of the
+ * recorded length with the standard 44-byte header; MP3 encoding hands on to jump3r.
  */
 package com.dortalix.arrangerkeyboard;
 
@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import com.dortalix.NAudio.Midi.BaseMidiEvent;
 import com.dortalix.NAudio.Midi.MidiFile;
 import com.dortalix.NAudio.Midi.TempoEvent;
-import com.dortalix.arrangerkeyboard.soundfile.WavWriter;
 
 import de.sciss.jump3r.lowlevel.LameEncoder;
 
@@ -21,20 +20,27 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 class AudioEngine {
     /** AAudio stream states: started, and disconnected */
     static final int STREAM_STARTED = 4;
     static final int STREAM_DISCONNECTED = 13;
+    /** RIFF, a 16-byte fmt chunk and the data chunk's head: what precedes a recording's samples */
+    static final int WAV_HEADER_SIZE = 44;
 
     final int sampleRate;
     int streamState = STREAM_STARTED;
@@ -237,15 +243,20 @@ class AudioEngine {
         if (recordPath == null) return;
         long frames = (SystemClock.uptimeMillis() - recordStartedAt) * sampleRate / 1000;
         recordPath = null;
-        WavWriter writer = new WavWriter();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            writer.writeHeader(out);
-            byte[] silence = new byte[4096];
-            for (long bytes = frames * 4; bytes > 0; bytes -= silence.length) {
-                out.write(silence, 0, (int) Math.min(silence.length, bytes));
+        InputStream silence = new InputStream() {
+            @Override
+            public int read() {
+                return 0;
             }
-            writer.finishHeader(out, 2, sampleRate);
-        }
+
+            @Override
+            public int read(byte[] b, int off, int len) {
+                Arrays.fill(b, off, off + len, (byte) 0);
+                return len;
+            }
+        };
+        AudioFormat format = new AudioFormat(sampleRate, 16, 2, true, false);
+        AudioSystem.write(new AudioInputStream(silence, format, frames), AudioFileFormat.Type.WAVE, new File(path));
     }
 
     void initEncoder(int channels, int rate, int bitRate, int mode, int quality) {
@@ -259,12 +270,12 @@ class AudioEngine {
      */
     void encodeFile(String in, String out) throws IOException {
         File input = new File(in);
-        long total = Math.max(1, input.length() - WavWriter.HEADER_SIZE);
+        long total = Math.max(1, input.length() - WAV_HEADER_SIZE);
         byte[] pcm = new byte[encoder.getPCMBufferSize()];
         byte[] mp3 = new byte[encoder.getMP3BufferSize()];
         try (FileInputStream pcmIn = new FileInputStream(input);
              FileOutputStream mp3Out = new FileOutputStream(out)) {
-            pcmIn.skip(WavWriter.HEADER_SIZE);
+            pcmIn.skip(WAV_HEADER_SIZE);
             long done = 0;
             int read;
             while ((read = pcmIn.read(pcm)) > 0) {

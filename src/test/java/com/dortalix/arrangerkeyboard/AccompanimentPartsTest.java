@@ -1,5 +1,6 @@
 package com.dortalix.arrangerkeyboard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.SeekBar;
@@ -21,11 +22,18 @@ public class AccompanimentPartsTest {
 
         bass.instrumentPicker.performClick();
         bass.instrumentPicker.dropdown.performItemClick(3);
-        // the strip shows the voice's number and name, such as "002  BASS"
+        // the strip shows the voice's number and name, such as "002  ELECTRIC GRAND PIANO"
         String shown = bass.instrumentPicker.getText().toString();
         assertEquals(Integer.parseInt(shown.substring(0, 3)), ActivityMain.engine.accPrograms[0]);
 
         AppRule.<SeekBar>field(bass, "volumeSlider").setProgress(90);
         assertEquals(90, ActivityMain.engine.channelVolumes[bass.channel]);
+
+        ArrayDropdownView sets = AppRule.field(AccompanimentView.getInstance(), "accSetSpinner");
+        sets.performClick();
+        sets.dropdown.performItemClick(0);
+        assertEquals("Default Acc Set", sets.getText().toString());
+        // General MIDI: fingered bass, nylon guitar, electric grand, tremolo strings, piccolo, bassoon
+        assertArrayEquals(new int[]{34, 24, 2, 44, 72, 70}, ActivityMain.engine.accPrograms);
     }
 }

@@ -11,6 +11,10 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +32,15 @@ public class RecordingTest {
         panel.stopRecording();
 
         File wav = new File(ActivityMain.getFilesDirPath(), "rec.wav");
-        // about 2 s of 16-bit stereo frames after the 42-byte header
-        assertEquals(0, (wav.length() - 42) % 4);
-        int ms = AudioEngine.durationMs(wav.getPath());
-        assertTrue(ms >= 2000 && ms < 2100);
+        try (AudioInputStream audio = AudioSystem.getAudioInputStream(wav)) {
+            AudioFormat format = audio.getFormat();
+            assertEquals(AudioFormat.Encoding.PCM_SIGNED, format.getEncoding());
+            assertEquals(44100f, format.getSampleRate(), 0f);
+            assertEquals(16, format.getSampleSizeInBits());
+            assertEquals(2, format.getChannels());
+            // about 2 s
+            assertEquals(2 * 44100, audio.getFrameLength(), 4410);
+        }
 
         PageController.getInstance().setMenuOption(PageController.PageId.PAGE_SAVE_FILE.ordinal());
         RecordPanel save = RecordPanel.getInstance();

@@ -16,14 +16,16 @@ public class VoicesTest {
     @Test
     public void theBundledVoicesAreListedAndAChosenOneAndADualOneSound() {
         AppRule.start();
-        assertEquals("002  BASS", PageController.getInstance().getVoiceNames().get(2));
+        // the 128 General MIDI programs
+        assertEquals(128, PageController.getInstance().getVoiceNames().size());
+        assertEquals("040  VIOLIN", PageController.getInstance().getVoiceNames().get(40));
         AppRule.click("VOICE");
-        ArrangerPanel2.getInstance(false).selectInstrument(2);
+        ArrangerPanel2.getInstance(false).selectInstrument(40);
         AppRule.idle();
-        assertArrayEquals(new int[]{0, 33}, ActivityMain.engine.instrument);
+        assertArrayEquals(new int[]{0, 40}, ActivityMain.engine.instrument);
 
         AppRule.click("DUAL");
-        ArrangerPanel2.getInstance(true).selectInstrument(3);
+        ArrangerPanel2.getInstance(true).selectInstrument(48);
         AppRule.idle();
         assertArrayEquals(new int[]{0, 48}, ActivityMain.engine.dualInstrument);
         PianoView.getInstance().pressKey(0, 100);

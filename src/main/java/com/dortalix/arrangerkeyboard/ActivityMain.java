@@ -47,7 +47,9 @@ public class ActivityMain extends AppCompatActivity {
     public static int sampleRate = 44100;
     /** What the document picker was opened for: "SF2", "SF2_KIT", "KMP" or "STY" */
     public static String pendingPickType;
-    /** Request code of the permission to read audio, which the songs and recordings pages need */
+    /** The permission to read audio, which the songs and recordings pages need, and its request */
+    static final String AUDIO_READ_PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
     private static final int AUDIO_READ_REQUEST = 2;
 
     static final AudioEngine engine = new AudioEngine(sampleRate);
@@ -91,10 +93,8 @@ public class ActivityMain extends AppCompatActivity {
         ConsentManager2.getInstance().initConsent();
         AdManager.getInstance(this).setupAds();
         registerReceiver(pluginReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
-        String audio = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (checkSelfPermission(audio) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{audio}, AUDIO_READ_REQUEST);
+        if (checkSelfPermission(AUDIO_READ_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{AUDIO_READ_PERMISSION}, AUDIO_READ_REQUEST);
         }
     }
 

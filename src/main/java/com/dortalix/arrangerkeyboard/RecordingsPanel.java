@@ -1,12 +1,10 @@
 package com.dortalix.arrangerkeyboard;
 
-import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -230,7 +228,7 @@ public class RecordingsPanel extends ViewGroup {
 
         // Android 13 and later use the audio media permission and older versions use storage;
         // without it the list is not loaded here, and ActivityMain loads it once it is granted.
-        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = ActivityMain.AUDIO_READ_PERMISSION;
         if (ContextCompat.checkSelfPermission(this.context, permission) == PackageManager.PERMISSION_GRANTED) {
             loadList();
         }

@@ -20,8 +20,8 @@ class ConsentFormLoader(root: ConsentManager) {
         return suspendCancellableCoroutine { continuation ->
             ConsentManager.load(
                 context,
-                com.appodeal.ads.regulator.usecases.ConsentFormLoadSuccessCallback(),
-                com.appodeal.ads.regulator.usecases.ConsentFormLoadFailureCallback()
+                continuation.ConsentFormLoadSuccessCallback(),
+                continuation.ConsentFormLoadFailureCallback()
             )
         }
     }

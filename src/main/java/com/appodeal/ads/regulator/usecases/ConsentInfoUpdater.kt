@@ -33,7 +33,7 @@ class ConsentInfoUpdater(root: ConsentManager, private val contextProvider: Cont
                     // captured up front.
                     contextProvider.awaitResumedActivity()
                 },
-                com.appodeal.ads.regulator.usecases.ConsentUpdateCallback()
+                continuation.ConsentUpdateCallback()
             )
         }
     }

@@ -117,7 +117,7 @@ internal class FileLoader(
                                 // The body is streamed in 1024-byte chunks, so large responses
                                 // never sit fully in memory.
                                 inputStream.use { stream ->
-                                    // A failed body copy is only logged; the result still reports success
+                                    // A failed body copy is logged and rethrown, so the result reports failure
                                     try {
                                         val buffer = ByteArray(BUFFER_SIZE)
                                         var read: Int
@@ -126,6 +126,7 @@ internal class FileLoader(
                                         }
                                     } catch (error: Throwable) {
                                         ConsentLogger.d("[FileLoader] <-- POST $code $url", error)
+                                        throw error
                                     }
                                 }
 

@@ -29,8 +29,15 @@ public class KeySignatureEvent extends MidiMetaEvent {
 			}
 		}
 		try {
-			sharpsFlats = this.reader.readByte();
-			majorMinor = this.reader.readByte() & 0xFF;
+			if (metaEventLength > 0) {
+				sharpsFlats = this.reader.readByte();
+			}
+			if (metaEventLength > 1) {
+				majorMinor = this.reader.readByte() & 0xFF;
+			}
+			if (metaEventLength > 2) {
+				this.reader.readFully(new byte[metaEventLength - 2]);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

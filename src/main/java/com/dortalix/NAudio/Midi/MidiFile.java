@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,15 +45,13 @@ public class MidiFile {
      */
     public MidiFile(String fileName, boolean strict) {
         this.strict = strict;
-        FileInputStream inputStreamReader;
-        try {
-            inputStreamReader = new FileInputStream(
-                    new File(fileName));
+        try (FileInputStream inputStreamReader = new FileInputStream(
+                new File(fileName))) {
 
 
             read(inputStreamReader, strict);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -73,12 +72,11 @@ public class MidiFile {
         if (midiContent.getFormat() == 0 && midiContent.getTrackCount() > 1) {
             throw new IllegalArgumentException("Can't export more than one track to a type 0 file");
         }
-        try {
+        try (FileOutputStream rawOutput = new FileOutputStream(fileName)) {
             File file = new File(fileName);
             file.createNewFile();
 
             //write the output to the file
-            FileOutputStream rawOutput = new FileOutputStream(file);
             DataOutputStream dataOut = new DataOutputStream(rawOutput);
 
             //Write MThd
@@ -124,6 +122,7 @@ public class MidiFile {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("IOException", e.toString());
+            throw new RuntimeException(e);
         }
     }
 

@@ -9,8 +9,8 @@ public class TextEvent extends MidiMetaEvent {
 	private String text;
 	
 	public TextEvent(String text, MetaEventType metaEventType, long absoluteTime) {
-		// The declared length counts characters, while writeBody emits the bytes of getBytes().
-		super(metaEventType, text.length(), absoluteTime);
+		// The declared length counts the bytes that writeBody emits from getBytes().
+		super(metaEventType, text.getBytes().length, absoluteTime);
 		this.text = text;
 	}
 	

@@ -101,6 +101,9 @@ public class  AccompanimentView extends ViewGroup implements Listeners.SlotListe
         // applying it, so the current slot values carry over into the editable set.
         if(selectedAccSet == 0) {
             selectAccSet(1, false);
+            if(selectedAccSet == 1) {
+                currentAccSet = accSetList.getTrack(1);
+            }
         }
         setSlotInstrument(p_iIndex, instrumentAdapter.getItem(p_iIndex), p_iSlot);
         needsLayout = true;
@@ -340,8 +343,9 @@ public class  AccompanimentView extends ViewGroup implements Listeners.SlotListe
                         if (selectedAccSet >= 1) { // cannot remove Default Acc Set
                             accSetList.removeTrack(currentAccSet);
                         }
-                        // The spinner text resets, but selectedAccSet and currentAccSet still
-                        // point at the removed set until saveAccSets refreshes the spinner.
+                        selectedAccSet = 0;
+                        currentAccSet = accSetList.getTrack(0);
+                        // The spinner text resets to match the default set now selected.
                         accSetSpinner.setText(AccompanimentView.this.context.getString(R.string.default_acc_set));
                     }
                     saveAccSets();

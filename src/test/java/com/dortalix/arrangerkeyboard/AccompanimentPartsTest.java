@@ -36,4 +36,24 @@ public class AccompanimentPartsTest {
         // General MIDI: fingered bass, nylon guitar, electric grand, tremolo strings, piccolo, bassoon
         assertArrayEquals(new int[]{34, 24, 2, 44, 72, 70}, ActivityMain.engine.accPrograms);
     }
+
+    @Test
+    public void anInstrumentPickedOnTheDefaultSetIsSavedInTheCustomSet() {
+        ActivityMain activity = AppRule.start();
+        ConsentManager2.setArrangerToken(activity, 1);
+        AppRule.click("CHORD");
+        ChannelStrip bass = AccompanimentView.getInstance().slots[0];
+        bass.instrumentPicker.performClick();
+        bass.instrumentPicker.dropdown.performItemClick(3);
+        int picked = ActivityMain.engine.accPrograms[0];
+        AppRule.<android.view.View>field(AccompanimentView.getInstance(), "saveButton").performClick();
+
+        ArrayDropdownView sets = AppRule.field(AccompanimentView.getInstance(), "accSetSpinner");
+        sets.performClick();
+        sets.dropdown.performItemClick(0);
+        assertEquals(34, ActivityMain.engine.accPrograms[0]);
+        sets.performClick();
+        sets.dropdown.performItemClick(1);
+        assertEquals(picked, ActivityMain.engine.accPrograms[0]);
+    }
 }

@@ -339,7 +339,8 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
 
         // A new task replaces the stored one, so a later cancel in playNote reaches only the
         // newest step.
-        fadeTasks[index] = new TimerTask() {
+        final int slot = (index >= 0 && index < trackCount) ? index : indexd;
+        fadeTasks[slot] = new TimerTask() {
             @Override
             public void run() {
                 float volume2 = volume - dvolume;
@@ -375,11 +376,11 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
         // A cancelled Timer rejects new tasks with an exception. In that case the timer for this
         // slot is replaced and the schedule is tried once more.
         try {
-            fadeTimers[index].schedule(fadeTasks[index], (long) (100 * fadeFactor));
+            fadeTimers[slot].schedule(fadeTasks[slot], (long) (100 * fadeFactor));
         } catch (Exception e) {
             try {
-                fadeTimers[index] = new Timer();
-                fadeTimers[index].schedule(fadeTasks[index], (long) (100 * fadeFactor));
+                fadeTimers[slot] = new Timer();
+                fadeTimers[slot].schedule(fadeTasks[slot], (long) (100 * fadeFactor));
             } catch (Exception ee) {
             }
         }
@@ -833,7 +834,7 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         if (sourceType == KeyboardFileType.KMP_FILE) {
             runKmpProcess();
         }
@@ -897,7 +898,7 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
             volumed -= dvolumed;
             if (index >= 0) ActivityMain.setVolume(index, volume);
             if (indexd >= 0 && indexd < trackCount) ActivityMain.setDualVolume(indexd, volumed);
-            if ((index < trackCount) || (indexd < trackCount)) {
+            if ((index >= 0 && index < trackCount) || (indexd >= 0 && indexd < trackCount)) {
                 scheduleFade(index, indexd, volume, dvolume, volumed, dvolumed);
             }
         }

@@ -1898,8 +1898,12 @@ public final class ArrangerPanel extends RelativeLayout
 
                 // Stores the opposite of the current state, so the audio player toggles.
                 wasSongPlaying = !ActivityMain.isPlayingSong();
-                // A new timer is made on every press without cancelling the previous one.
-                songTimer = new Timer();
+                // Any previous timer is cancelled before a new one is made.
+                if (songTimer != null) {
+                    songTimer.cancel();
+                }
+                final Timer timer = new Timer();
+                songTimer = timer;
                 songTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -1909,7 +1913,7 @@ public final class ArrangerPanel extends RelativeLayout
                         // Cancelling stops future runs but this run still updates the position.
                         if (!ActivityMain.isPlayingSong()) {
                             try {
-                                songTimer.cancel();
+                                timer.cancel();
                             } catch (Exception e) {
                             }
                         }

@@ -182,7 +182,10 @@ public class ArrangerPanel2 extends ViewGroup {
         if(position>= instrumentAdapter.getItemCount())
             return;
         String item= instrumentAdapter.getItem(position);
-        ParameterPanel.getInstance().setVoice(item);
+        if(!dualMode)
+            ParameterPanel.getInstance().setVoice(item);
+        else
+            ParameterPanel.getInstance().setDualVoice(item);
     }
     /**
      * oldPosition is read before the new file is stored, so the KMP file and instrument index are

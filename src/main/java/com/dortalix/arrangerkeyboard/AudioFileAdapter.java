@@ -49,17 +49,19 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
         extensions[4] = "mid";
     }
     /**
-     * Clears the shared lists before filtering. When these are the same list objects as fileNames
-     * and filePaths, as they are after loadFolder, this also empties the source data. With an
-     * empty query it returns every second name.
+     * Builds new lists and leaves the shared fields untouched, so it can run on the filter
+     * thread. Matched paths are added to paths. With an empty query it returns every name.
      */
     ArrayList<String> filterNames(CharSequence query){
+        return filterNames(query, new ArrayList<String>());
+    }
+    private ArrayList<String> filterNames(CharSequence query, ArrayList<String> paths){
         ArrayList<String> ll = new ArrayList<String>();
-        filteredNames.clear();
-        matchedPaths.clear();
         if (query == null || query.length() == 0) {
-            for(int n=0;n<fileNames.size();n+=2){
+            for(int n=0;n<fileNames.size();n++){
                 ll.add(fileNames.get(n));
+                if(filePaths.size()>n)
+                    paths.add(filePaths.get(n));
             }
             return ll;
         }
@@ -71,18 +73,17 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
                 q=query.toString().toLowerCase();
                 q=normalizeText(q);
                 String[] words=q.split(" ");
-                boolean match = false;
+                boolean match = true;
                 String query_string=filename.toLowerCase();
                 for(int i=0;i<words.length;i++){
                     query_string=normalizeText(query_string);
-                    // Only the last word of the query decides the match, because match is
-                    // overwritten on each word.
-                    match=query_string.contains(words[i]);
+                    // Every word of the query must be contained in the name.
+                    if(!query_string.contains(words[i])) match=false;
                 }
                 if (match){
                     ll.add(filename);
                     if(filePaths.size()>fileCount)
-                        matchedPaths.add(filePaths.get(fileCount));
+                        paths.add(filePaths.get(fileCount));
                 }
                 fileCount++;
             }
@@ -161,14 +162,17 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                ArrayList<String> filteredList = filterNames(constraint);
+                ArrayList<String> paths = new ArrayList<String>();
+                ArrayList<String> filteredList = filterNames(constraint, paths);
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = new Object[]{filteredList, paths};
                 return filterResults;
             }
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                filteredNames = (ArrayList<String>) results.values;
+                Object[] values = (Object[]) results.values;
+                filteredNames = (ArrayList<String>) values[0];
+                matchedPaths = (ArrayList<String>) values[1];
                 notifyDataSetChanged();
             }
 
@@ -239,7 +243,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
         }
         filteredNames=fileNames;
         matchedPaths = filePaths;
-        notifyItemRangeChanged(0,filteredNames.size());
+        notifyDataSetChanged();
         return fileNames;
     }
     /**
@@ -250,6 +254,8 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
         ArrayList<String> selectionArgs=new ArrayList<>();
         fileNames.clear();
         filePaths.clear();
+        filteredNames=new ArrayList<>();
+        matchedPaths=new ArrayList<>();
         String selection = "(";
         for (String ext : extensions) {
             selectionArgs.add("%." + ext);
@@ -278,8 +284,8 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
                     String display_name = cursor.getString(1);
                     if(display_name!=null) {
                         fileNames.add(display_name);
-                        // Appends to the filtered and matched lists without clearing them, so
-                        // loading twice without a loadFolder call in between repeats the entries.
+                        // Appends to the filtered and matched lists, which are new lists for
+                        // each load.
                         filteredNames.add(display_name);
                         matchedPaths.add(filePath);
                         filePaths.add(filePath);

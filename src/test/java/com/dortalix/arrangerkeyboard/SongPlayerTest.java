@@ -38,7 +38,8 @@ public class SongPlayerTest {
         AppRule.<View>field(ArrangerPanel.getInstance(), "clearButton").performClick();
         AppRule.idle();
         PageController pages = PageController.getInstance();
-        pages.recordsPage.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the first row on screen
+        pages.recordsPage.recyclerView.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         assertTrue(ActivityMain.isPlayingSong());

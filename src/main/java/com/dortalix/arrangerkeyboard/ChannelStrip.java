@@ -143,6 +143,7 @@ public class ChannelStrip  extends ViewGroup {
         // The slider starts where the picker ends, so it relies on the picker being laid out first
         // in this pass.
         volumeSlider.layout(5, (instrumentPicker.getBottom()), h, v);
+        detailView.layout(5, mv * 4, h - 5, v);
         valueView.setHeight(mv);
         titleView.setHeight(mv);
     }

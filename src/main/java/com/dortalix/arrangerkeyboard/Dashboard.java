@@ -1352,6 +1352,8 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
             public void onClick(View v) {
                 // Each press toggles between playing and paused and starts a fresh progress timer.
                 playing = !playing;
+                if (playTimer != null)
+                    playTimer.cancel();
                 playTimer = new Timer();
                 playTask = new TimerTask() {
                     @Override
@@ -2063,13 +2065,12 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
             instrumentButtons[i-1].layout(wheelleft + i * buttonWidth, wheeltop,
                     wheelleft + (i + 1) * buttonWidth, wheelbottom);
 
-        // Slots 10–13 hold array entries 8–11, the intro A to D buttons.
+        // Slots 10–13 hold array entries 8–11, the main A to D buttons.
         for (int i = 10; i < 14; i++)
             instrumentButtons[i-2].layout(wheelleft + i * buttonWidth, wheeltop,
                     wheelleft + (i + 1) * buttonWidth, wheelbottom);
 
-        // Slots 15–17 hold array entries 12–14, the ending A to C buttons. So the fill buttons
-        // (entries 0–2) sit under the "INTRO" label, and the main variations sit under "FILL IN".
+        // Slots 15–17 hold array entries 12–14, the ending A to C buttons.
         for (int i = 15; i < 18; i++)
             instrumentButtons[i-3].layout(wheelleft + i * buttonWidth, wheeltop,
                     wheelleft + (i + 1) * buttonWidth, wheelbottom);

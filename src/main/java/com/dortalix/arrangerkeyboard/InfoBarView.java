@@ -27,11 +27,11 @@ public class InfoBarView extends ViewGroup {
         int height = b - t;
         int width = r - l;
         int buttonWidth = width / 3;
-        labelView.layout(l + 10, 10, r - buttonWidth, height - 10);
+        labelView.layout(10, 10, width - buttonWidth, height - 10);
         // The button height is the shared static buttonHeight, not the bar height. Changing it
         // affects every bar.
-        actionButton.layout(r - buttonWidth, 10, r, buttonHeight);
-        divider.layout(l, height - 1, r, height);
+        actionButton.layout(width - buttonWidth, 10, width, buttonHeight);
+        divider.layout(0, height - 1, width, height);
     }
 
     public void setButtonLabel(String text) {

@@ -340,6 +340,14 @@ public class LocationUpdateService extends Service {
     public IBinder onBind(Intent intent) {
         return null;
     }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
     /**
      * Returns null when the location is null, when no address is found, or when the geocoder
      * throws an IOException; only the first match is used.

@@ -286,7 +286,6 @@ public class MidiSectionExporter {
             int styleType = 0;
             if(ArrangerPanel.getInstance() != null)
                 styleType = ArrangerPanel.getInstance().getStyleType();
-            StyleManager.getInstance(ActivityMain.getInstance(), styleType).addStyleFile(outPath);
             // Trim the sequences and add to track 0
             ArrayList<BaseMidiEvent> trackData = new ArrayList<BaseMidiEvent>();
             trackData.add(new TextEvent(sectionName, MetaEventType.SequenceTrackName, sectionStart));
@@ -327,8 +326,10 @@ public class MidiSectionExporter {
                 return false;
             sequence.setTick(sectionStart);
             MidiFile.writeFile(outPath, sequence);
+            StyleManager.getInstance(ActivityMain.getInstance(), styleType).addStyleFile(outPath);
         }catch(Exception e){
-
+            logError(e.getMessage());
+            return false;
         }
         return true;
     }

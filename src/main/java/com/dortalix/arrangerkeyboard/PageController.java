@@ -811,6 +811,7 @@ public class PageController extends ViewGroup implements
     }
 
     public void setKeySeekBarListener(Listeners.ColorChangeListener listener) {
+        ensurePage(PageId.PAGE_KEY.ordinal());
         keySeekPage.setColorListeners(listener, listener, listener);
     }
 
@@ -947,8 +948,8 @@ public class PageController extends ViewGroup implements
     }
 
     public void showDualPage(boolean visible) {
-        // menuOption is set to 22 here, not to the PAGE_DUAL ordinal.
-        menuOption = 22;
+        // menuOption is set to the PAGE_DUAL ordinal.
+        menuOption = PageId.PAGE_DUAL.ordinal();
         hideAllPages();
         ensurePage(PageId.PAGE_DUAL.ordinal());
         if (visible) {

@@ -47,10 +47,8 @@ public class PianoKey2 extends PianoKey3 {
     }
 
     public void reset() {
-        commaValue = 0;
         selected = false;
-        refreshVisuals();
-        if (scaleKeyListener != null) scaleKeyListener.onFinished();
+        setCommaValue(0);
     }
 
     void refreshVisuals() {

@@ -458,7 +458,8 @@ public class PianoKey3 extends ViewGroup {
             return true;
         }
 
-        else if((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_POINTER_UP)) {
+        else if((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_POINTER_UP)
+                || (action == MotionEvent.ACTION_CANCEL)) {
 
             release(false);
             return true;

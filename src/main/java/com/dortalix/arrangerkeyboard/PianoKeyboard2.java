@@ -260,6 +260,10 @@ public class PianoKeyboard2 {
 
         return false;
     }
+        // No touch in the black key row, so release the black keys
+        for (int i = 0; i < 12; i++) {
+            if (isBlackKey(i)) keys[i].releaseKey(false);
+        }
         // Find the white keys at the touch positions
         int xOffset=keys[0].getLeft();
         int octaveWidth=keys[11].getRight()-xOffset;

@@ -197,7 +197,8 @@ public final class PianoView extends ViewGroup {
 
     /**
      * The intermediate scrollX values are overwritten; the final position comes from
-     * scrollOctaveLeft followed by updateScroll, which steps down one octave and back up again.
+     * scrollOctaveLeft followed by updateScroll, which steps down one octave and back up again;
+     * octave 0 is reached by scrollOctaveLeft alone.
      */
     public void scrollToOctave(int workOctave) {
         keyWidth = getKeyWidth();
@@ -215,7 +216,7 @@ public final class PianoView extends ViewGroup {
         leftScrollKey = currentOctave * 7;
         rightScrollKey = leftScrollKey + visibleKeyCount - 1;
         scrollOctaveLeft();
-        updateScroll();
+        if (workOctave > 0) updateScroll();
     }
 
     public void scrollRight() {
@@ -284,15 +285,14 @@ public final class PianoView extends ViewGroup {
             points[i].set(X, Y);
         }
         if (touchEvent != MotionEvent.ACTION_DOWN) {
-            // Keeps the high byte of the action, which for pointer actions holds the pointer
-            // index, so it is compared directly against the ACTION_POINTER constants.
-            int pointerAction = touchEvent & 0xff00;
+            // Masks off the pointer index so the action can be compared against the
+            // ACTION_POINTER constants.
+            int pointerAction = touchEvent & MotionEvent.ACTION_MASK;
             if (pointerAction != MotionEvent.ACTION_POINTER_DOWN) {
                 if (touchEvent == MotionEvent.ACTION_MOVE) {
                     for (int i = firstGroupIndex; i < lastGroupIndex; i++) {
                         if (i >= 0) keyGroups2[i].handleTouch(points, touchSize);
                     }
-                    return false;
                 }
                 if (touchEvent == MotionEvent.ACTION_UP || pointerAction == MotionEvent.ACTION_POINTER_UP) {
                     for (int i = firstGroupIndex; i < lastGroupIndex; i++) {
@@ -342,7 +342,7 @@ public final class PianoView extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int touchEvent = event.getAction();
-        if (touchEvent == MotionEvent.ACTION_UP || (touchEvent & 0xff00) == MotionEvent.ACTION_POINTER_UP) {
+        if (touchEvent == MotionEvent.ACTION_UP || (touchEvent & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
             for (int i = firstGroupIndex; i < lastGroupIndex; i++) {
                 if (i >= 0) keyGroups2[i].releaseAllKeys();
             }

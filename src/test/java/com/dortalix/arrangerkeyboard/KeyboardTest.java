@@ -2,6 +2,7 @@ package com.dortalix.arrangerkeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +42,22 @@ public class KeyboardTest {
         piano.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (2 << 8), y, key / 2, key * 2.5f, key * 4.5f));
         int[] chord = ActivityMain.engine.chord;
         // the first, third and fifth white keys: a major triad
+        assertEquals(4, chord[1] - chord[0]);
+        assertEquals(3, chord[2] - chord[1]);
+    }
+
+    @Test
+    public void fingersPutDownOneAfterAnotherSendTheChordOnceTheyMove() {
+        AppRule.start();
+        PianoView piano = PianoView.getInstance();
+        float key = piano.getWidth() / 14f, y = piano.getHeight() * 0.9f;
+        ActivityMain.engine.chord = null;
+        piano.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, y, key / 2));
+        piano.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), y, key / 2, key * 2.5f));
+        piano.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (2 << 8), y, key / 2, key * 2.5f, key * 4.5f));
+        piano.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, y, key / 2, key * 2.5f, key * 4.5f));
+        int[] chord = ActivityMain.engine.chord;
+        assertNotNull(chord);
         assertEquals(4, chord[1] - chord[0]);
         assertEquals(3, chord[2] - chord[1]);
     }

@@ -47,10 +47,10 @@ public class PreferenceToggleRow extends ViewGroup {// Display a named toggle bu
         }
     }
     /**
-     * This reads with a fixed false default, not the defaultValue passed to bindPreference.
+     * This reads with the defaultValue passed to bindPreference when nothing is stored.
      */
     public boolean getValue(){
-        return preferences.getBoolean(preferenceKey,false);
+        return preferences.getBoolean(preferenceKey,defaultValue);
     }
     public void bindPreference(String key,boolean defaultValue){
         preferenceKey =key;

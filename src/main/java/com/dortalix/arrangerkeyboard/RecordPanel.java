@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -169,7 +170,10 @@ public class RecordPanel extends ViewGroup{
 			// URI.
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
 				contentUri=MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
-				values.put("relative_path",path);
+				String relDir=file.getParent();
+				String root=Environment.getExternalStorageDirectory().getAbsolutePath();
+				if(relDir!=null && relDir.startsWith(root+"/")) relDir=relDir.substring(root.length()+1);
+				values.put("relative_path",relDir+"/");
 				savedUri=context.getContentResolver().insert(contentUri,values);
 			}else{
 				contentUri=MediaStore.Audio.Media.getContentUriForPath(path);

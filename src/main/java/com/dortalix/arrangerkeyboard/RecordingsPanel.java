@@ -168,9 +168,12 @@ public class RecordingsPanel extends ViewGroup {
 
                     // The record page is made here on the main thread, not by the timer's first run.
                     g.ensurePage(PageController.PageId.PAGE_RECORD.ordinal());
-                    // Each click makes a new timer and keeps only the newest in the field; the
-                    // task stops the timer once playback is no longer running.
-                    positionTimer = new Timer();
+                    // Each click cancels the earlier timer and makes a new one; the task stops
+                    // its own timer once playback is no longer running.
+                    if (positionTimer != null)
+                        positionTimer.cancel();
+                    final Timer timer = new Timer();
+                    positionTimer = timer;
 
                     TimerTask positionTask = new TimerTask() {
 
@@ -178,7 +181,7 @@ public class RecordingsPanel extends ViewGroup {
                         public void run() {
                             if(!ActivityMain.isPlayingSong()) {
                                 try {
-                                    positionTimer.cancel();
+                                    timer.cancel();
                                 } catch (Exception e) {
 
                                 }
@@ -191,7 +194,7 @@ public class RecordingsPanel extends ViewGroup {
                     };
 
 
-                    positionTimer.scheduleAtFixedRate(positionTask, 0, 500);
+                    timer.scheduleAtFixedRate(positionTask, 0, 500);
 
 
                 }

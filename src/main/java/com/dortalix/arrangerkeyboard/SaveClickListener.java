@@ -5,6 +5,11 @@ import android.view.View;
 
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -90,7 +95,9 @@ class SaveClickListener implements View.OnClickListener{
 			
 			if(file.exists()){
 				// Moving rec.wav means the recording can be saved only once.
-				file.renameTo(file2);
+				if(!file.renameTo(file2) && !copyFile(file,file2)){
+					return;
+				}
 				
 				PageController.getInstance().setMenuOption(0);
 			}
@@ -99,5 +106,17 @@ class SaveClickListener implements View.OnClickListener{
 			panel.uiHandler.postDelayed(new OpenRecordingRunnable(this, file2, wavFN),100);
 			panel.addToMediaStore(fileName,panel.audioPath);
 		}
+	}
+	private static boolean copyFile(File src, File dst){
+		try(InputStream in=new FileInputStream(src); OutputStream out=new FileOutputStream(dst)){
+			byte[] buf=new byte[8192];
+			int n;
+			while((n=in.read(buf))>0)out.write(buf,0,n);
+		}catch(IOException e){
+			dst.delete();
+			return false;
+		}
+		src.delete();
+		return true;
 	}
 }

@@ -42,6 +42,7 @@ import java.util.List;
  */
 public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.FileViewHolder>  implements Filterable {
     private ArrayList<DocumentFile> documents;
+    private ArrayList<DocumentFile> scannedDocuments;
     Handler handler;
     private static SoundFontAdapter firstInstance;
     private static SoundFontAdapter secondInstance;
@@ -135,6 +136,7 @@ public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.File
      * subscriber only as thrown exceptions.
      */
     private Boolean scanRoot() throws Exception{
+        scannedDocuments = new ArrayList<>(documents);
         if (mode == 0) rootDocument = ActivityMain.getInstance().getSf2Document();
         else rootDocument = ActivityMain.getInstance().getSf2KitDocument();
         if (allFiles == null) allFiles = new ArrayList<>();
@@ -146,6 +148,7 @@ public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.File
     }
     private void onLoadDone(Handler.Callback callback, Boolean done) throws Throwable {
         if (done) {
+            if (scannedDocuments != null) documents = scannedDocuments;
             Message msg = new Message();
             callback.handleMessage(msg);
             try {
@@ -155,6 +158,7 @@ public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.File
         }
     }
     private static void handleError(Throwable e) throws Throwable {
+        Log.e("SoundFontAdapter", "Scanning failed", e);
     }
     /**
      * Walks the tree depth first, with entries sorted by lower-cased name and null names sorted as
@@ -178,13 +182,13 @@ public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.File
             // file and is not descended into.
             if (sf2_file.getName().toLowerCase().endsWith(".sf2")) {
                 boolean hit=false;
-                for(DocumentFile df :documents)
+                for(DocumentFile df :scannedDocuments)
                 {
                     if(df.getUri().equals(sf2_file.getUri()))
                         hit=true;
                 }
                 if(!hit) {
-                    documents.add((DocumentFile) file);
+                    scannedDocuments.add((DocumentFile) file);
                     // The File added here is paired by index with the document just added, so
                     // allFiles and documents stay in the same order.
                     File internal_file = new File(appContext.getExternalFilesDir(null), sf2_file.getName());
@@ -385,6 +389,9 @@ public class SoundFontAdapter extends RecyclerView.Adapter<SoundFontAdapter.File
         createLoadSingle(callback)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(done -> onLoadDone(callback, done), error -> handleError(error));
+                .subscribe(done -> onLoadDone(callback, done), error -> {
+                    handleError(error);
+                    onLoadDone(callback, true);
+                });
     }
 }

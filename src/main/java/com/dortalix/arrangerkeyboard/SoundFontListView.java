@@ -176,12 +176,11 @@ public class SoundFontListView extends ViewGroup {
                     } else {
                         appComponent.soundbank = new SF2Soundbank();
                     }
+                    PageController.getInstance().loadSf2Voices(appComponent.soundbank, true);
+                    appComponent.loadSoundbank(appComponent.soundbank, KeyboardFileType.SF2_FILE, true);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return;
                 }
-                PageController.getInstance().loadSf2Voices(appComponent.soundbank, true);
-                appComponent.loadSoundbank(appComponent.soundbank, KeyboardFileType.SF2_FILE, true);
             }
         }
         sf2Adapter.setOnItemClickListener(new StyleAdapter.ItemClickListener() {
@@ -189,11 +188,11 @@ public class SoundFontListView extends ViewGroup {
             public void onItemSelected(int index) {
                 if (index >= sf2Adapter.getItemCount())
                     return;
-                // The chosen document is copied into the SF2 folder before use. path is passed to
-                // new File before the null check below, so a null path fails there.
+                // The chosen document is copied into the SF2 folder before use. A null path is
+                // treated as a file that is not selected.
                 String path = SoundFontAdapter.copyToSf2Dir(sf2Adapter.getDocument(index));
                 sf2Adapter.setSelectedPosition(index);
-                if (new File(path).isDirectory()) {
+                if (path != null && new File(path).isDirectory()) {
                     refreshAdapter(refreshCallback);
                     listChanged = true;
                     ArrangerPanel.getInstance().setListChanged(true);

@@ -81,8 +81,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.ItemClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         styleStore = StyleManager.getInstance(context, mode);
         // User mode starts with no adapter; it is built in reloadStyles when the view becomes
-        // visible. Until then styleAdapter is null, and the search box and All button dereference
-        // it.
+        // visible. Until then styleAdapter is null, and the search box and buttons do nothing.
         if (mode < 2) {
             styleNames = styleStore.search();
             styleAdapter = new StyleAdapter(this.context, R.layout.style_list_item, styleNames, -1);
@@ -118,6 +117,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.ItemClickLi
         allButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (styleAdapter == null) return;
                 searchBox.setText("");
                 styleAdapter.getFilter().filter("");
                 recyclerView.refreshDrawableState();
@@ -137,6 +137,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.ItemClickLi
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (styleAdapter == null) return;
                 if (styleAdapter.getItemCount()>0) recyclerView.smoothScrollToPosition(0);
             }
         });
@@ -189,6 +190,7 @@ public class StyleListView extends ViewGroup implements StyleAdapter.ItemClickLi
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (styleAdapter == null) return;
                 styleAdapter.getFilter().filter(charSequence);
                 recyclerView.refreshDrawableState();
             }
@@ -306,19 +308,20 @@ public class StyleListView extends ViewGroup implements StyleAdapter.ItemClickLi
 
         String styleName = styleAdapter.getItem(position);
         if (ParameterPanel.getInstance() != null) ParameterPanel.getInstance().setStyle(styleName);
-        // In user mode the store entry is chosen by the same index as the list. This relies on the
-        // store order matching the adapter's unfiltered order.
-        if (mode == 2) styleStore.copyToLocal(styleStore.getDocument(position));
+        // In user mode the store entry is found by the style's name in the store's unfiltered
+        // list, so a filtered list position does not pick the wrong entry.
+        if (mode == 2) styleStore.copyToLocal(styleStore.getDocument(styleStore.search().indexOf(styleName)));
 
 
         try {
             styleStore.loadVariation(styleName);
         } catch (IOException e) {
-            // Load failures are rethrown unchecked, so a bad style file crashes the caller instead
-            // of being skipped.
-            throw new RuntimeException(e);
+            // A style file that cannot be loaded is skipped.
+            e.printStackTrace();
+            return;
         } catch (FormatException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            return;
         }
         recyclerView.scrollToPosition(position);
         selectedIndex = position;

@@ -144,6 +144,8 @@ class StyleManager {
             if (!dir.exists())
                 dir.mkdirs();
             File file = new File(dir, name);
+            if (!dir.getCanonicalFile().equals(file.getCanonicalFile().getParentFile()))
+                return null;
             if (file.exists()) {
                 return file.getAbsolutePath();
             }
@@ -194,7 +196,7 @@ class StyleManager {
                 variation = true;
             }
             // Extension matching is case-insensitive here, because fileName is lower-cased.
-            if( !variation && (fileName.endsWith(".sty") || fileName.endsWith(".prs") || fileName.endsWith(".mid") ||
+            if( !variation && !loadedFiles.contains(files[i]) && (fileName.endsWith(".sty") || fileName.endsWith(".prs") || fileName.endsWith(".mid") ||
                     fileName.endsWith(".midi") || fileName.endsWith(".pst"))){
                 TrackItem corg = new TrackItem(files[i].getAbsolutePath(), SourceType.MIDI, name,
                         pageType);
@@ -280,6 +282,7 @@ class StyleManager {
                 }
             } else {
                 DocumentFile root = ActivityMain.getInstance().getStyDocument();
+                loadedFiles.clear();
                 if (root != null)
                     scanDocuments(root);
                 File file = context.getExternalFilesDir(null);
@@ -310,8 +313,8 @@ class StyleManager {
     }
 
     /**
-     * Clears the lists only at the start of each call, so a nested folder call also wipes what its
-     * parent scan gathered. Entries point at the local "Sty" copy path; documents and entries
+     * Clears the lists once at the start, then walks nested folders without clearing them again.
+     * Entries point at the local "Sty" copy path; documents and entries
      * stay at matching positions. loadedFiles drops duplicate file names.
      */
     public void scanDocuments(DocumentFile root) {
@@ -320,6 +323,10 @@ class StyleManager {
         names.clear();
         styleEntries.clear();
         TrackItem.counter = 1;
+        scanDocumentTree(root);
+    }
+
+    private void scanDocumentTree(DocumentFile root) {
         for (DocumentFile documentFile : root.listFiles()) {
             if (documentFile == null || documentFile.getName() == null)
                 continue;
@@ -334,7 +341,7 @@ class StyleManager {
                     addEntry(corg);
                 }
             } else if (documentFile.isDirectory()) {
-                scanDocuments(documentFile);
+                scanDocumentTree(documentFile);
             }
         }
     }

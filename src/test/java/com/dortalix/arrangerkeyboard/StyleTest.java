@@ -52,11 +52,15 @@ public class StyleTest {
         try (InputStream in = activity.getAssets().open("WORLD/16BEAT.STY")) {
             Files.copy(in, new File(folder, "MINE.STY").toPath());
         }
+        // a style in a subfolder is listed beside those of the folder itself
+        new File(folder, "More").mkdirs();
+        Files.copy(new File(folder, "MINE.STY").toPath(), new File(folder, "More/OTHER.STY").toPath());
         AppRule.click("STYDIR");
         FolderProvider.pick(activity, folder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         RecyclerView list = StyleListView.getInstance(2).recyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRule.idle();
         assertTrue(StyleManager.getInstance(activity, 2).getFlags()[MAIN_A]);

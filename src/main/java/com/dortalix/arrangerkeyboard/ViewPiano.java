@@ -305,7 +305,6 @@ public final class ViewPiano extends ViewGroup
             
             // Returns false on every path, so the child key views still receive the events as
             // well.
-            return false;
         }
         if(i == MotionEvent.ACTION_MOVE)
         {
@@ -313,7 +312,6 @@ public final class ViewPiano extends ViewGroup
                 if(l >= 0)
                     octaves[l].handleTouch(apoint, f);
             
-            return false;
         }
         if(i == MotionEvent.ACTION_UP)
             for(int k1 = firstVisibleOctave; k1 < lastVisibleOctave; k1++)

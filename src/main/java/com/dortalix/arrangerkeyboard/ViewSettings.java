@@ -113,11 +113,11 @@ public class ViewSettings extends ViewGroup {
         int i=0;
         int top = 0, bottom = 0;
         for(i=0;i<items.length;i++){
-            // Children are placed using the parent's own l and t rather than 0, so they are
-            // shifted whenever this view is not at the origin.
-            top = 0+t+(i*selfHeight);
-            bottom = 0+t+((i+1)*selfHeight);
-            items[i].layout(l, top, r, bottom);
+            // Children are placed relative to this view, so the origin is 0 rather than the
+            // parent's own l and t.
+            top = 0+(i*selfHeight);
+            bottom = 0+((i+1)*selfHeight);
+            items[i].layout(0, top, r-l, bottom);
         }
     }
 }

@@ -107,8 +107,8 @@ fun Models.Vendorlist.Vendor.toCoreModel(): Vendor {
 }
 
 /**
- * Vendor fields cookieMaxAgeSeconds, usesNonCookieAccess and googleAtpId are not written to the
- * builder here, so a round trip through toProtoModel and toCoreModel does not carry them over.
+ * Vendor fields cookieMaxAgeSeconds, usesNonCookieAccess and googleAtpId are written to the
+ * builder here, so a round trip through toProtoModel and toCoreModel carries them over.
  */
 fun Vendor.toProtoModel(): Models.Vendorlist.Vendor {
     return Models.Vendorlist.Vendor.newBuilder()
@@ -130,6 +130,9 @@ fun Vendor.toProtoModel(): Models.Vendorlist.Vendor {
         .addAllConsentables(consentables)
         .addAllLegintables(legintables)
         .addAllFlexibles(flexibles)
+        .setCookieMaxAgeSeconds(cookieMaxAgeSeconds)
+        .setUsesNonCookieAccess(usesNonCookieAccess)
+        .setGoogleAtpId(googleAtpId)
         .build()
 }
 

@@ -71,7 +71,7 @@ internal class TaskScheduler(
         // The lock is held for the whole run, so enqueueTask and enqueueCallback from other
         // threads block until it finishes.
         synchronized(lock) {
-            pending.forEach { queued ->
+            pending.toList().forEach { queued ->
                 when (queued) {
                     is CallbackTask -> queued.callback()
                     is SuspendTaskEntry -> {
@@ -81,9 +81,10 @@ internal class TaskScheduler(
                         }
                     }
                 }
+                pending.removeAt(0)
             }
-            // If a task throws, clear is skipped, so earlier tasks stay queued and run again on
-            // the next call.
+            // Each task leaves the queue once it completes; if one throws, it and the tasks after
+            // it stay queued for the next call.
             pending.clear()
         }
     }

@@ -662,14 +662,14 @@ public final class MdexDao extends BaseMeasureStore {
     }
 
     /**
-     * Runs findLimit inside a transaction. Neither parameter reaches the query, and the call
-     * always passes 1.
+     * Runs findLimit with the given limit inside a transaction. The key parameter does not reach
+     * the query.
      */
     @Override
     public final List findAllLimitedWithTransaction(int limit, String key) {
         __db.beginTransaction();
         try {
-            final List _result = findLimit(1);
+            final List _result = findLimit(limit);
             __db.setTransactionSuccessful();
             return _result;
         } finally {

@@ -128,8 +128,8 @@ public final class ValueDao extends BaseMeasureStore {
    @Override
    public final int deleteById(long id) {
       this.database.assertNotSuspendingTransaction();
-      // The shared statement must be released in finally so later calls can reuse it.
-      SupportSQLiteStatement statement = this.activityDeleteStatement.acquire();
+      // The statement is compiled for this call only.
+      SupportSQLiteStatement statement = this.database.compileStatement("DELETE FROM value WHERE access_make_measurement = ?");
       statement.bindLong(1, id);
       this.database.beginTransaction();
 
@@ -139,8 +139,6 @@ public final class ValueDao extends BaseMeasureStore {
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
-         // Released after endTransaction so the statement is not returned while still in use.
-         this.activityDeleteStatement.release(statement);
       }
 
       return deleted;

@@ -36,6 +36,8 @@ public final class GrantDao extends BaseDao {
 
   public final GrantUpdateAdapter deleteAdapter;
 
+  private final GrantDeleteAdapter grantDeleteAdapter;
+
   public final DeleteGrantBeforeActivity deleteBeforeActivityStatement;
 
   public final GrantDeleteOlderStatement baseDaoImplStatement_2;
@@ -48,11 +50,11 @@ public final class GrantDao extends BaseDao {
     this.database = __db;
     this.insertAdapter = new GrantInsertIgnoreAdapter(this, __db);
     this.insertAndReturnIdAdapter = new GrantInsertReplaceAdapter(this, __db);
-    // These statements are built but never kept in a field, so nothing in this class can run them.
-    new GrantDeleteAdapter(__db);
-    // Despite the field name, this adapter's handle method is what deleteGrant calls to remove a
-    // row.
+    // The delete adapter's handle method is what deleteGrant calls to remove a row.
+    this.grantDeleteAdapter = new GrantDeleteAdapter(__db);
+    // Despite the field name, this is the update adapter.
     this.deleteAdapter = new GrantUpdateAdapter(this, __db);
+    // These statements are built but never kept in a field, so nothing in this class can run them.
     new GrantDeleteByAccessStatement(__db);
     new GrantDeleteByAllowTextStatement(__db);
     this.deleteBeforeActivityStatement = new DeleteGrantBeforeActivity(__db);
@@ -102,7 +104,7 @@ public final class GrantDao extends BaseDao {
     try {
       // The double cast through Object lets an Entity reach the Grant-typed adapter; a non-Grant
       // fails with ClassCastException.
-      _total +=deleteAdapter.handle((Grant) (Object) entity);
+      _total +=grantDeleteAdapter.handle((Grant) (Object) entity);
       database.setTransactionSuccessful();
       return _total;
     } finally {

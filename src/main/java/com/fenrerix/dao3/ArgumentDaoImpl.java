@@ -302,7 +302,7 @@ public final class ArgumentDaoImpl extends BaseMeasureStore {
 
     @Override
     public List getRecentArguments(int i, String str) {
-        return getLatestArguments(1);
+        return getLatestArguments(i);
     }
 
     @Override

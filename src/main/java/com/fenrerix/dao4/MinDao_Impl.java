@@ -31,8 +31,8 @@ import kotlin.collections.CollectionsKt;
 public final class MinDao_Impl extends BaseMeasureStore {
     public final RoomDatabase __db;
     /**
-     * Despite the field name, this is the "activity < ?" delete, so deleteByAccessMakeMeasurement
-     * removes by activity.
+     * Despite the field name, this is the "activity < ?" delete; deleteByAccessMakeMeasurement
+     * compiles its own statement instead.
      */
     public final MinDeleteBeforeActivityStatement __preparedStmtOfDeleteByAccessMakeMeasurement;
     public final MinUpdateAdapter __updateAdapterOfKeys_1;
@@ -186,9 +186,8 @@ public final class MinDao_Impl extends BaseMeasureStore {
     @Override // com.fenrerix.dao4.base.BaseMeasureStore
     public final int deleteByAccessMakeMeasurement(long j) {
         this.__db.assertNotSuspendingTransaction();
-        // This statement is "activity < ?", so j is compared to activity. For example, j = 5
-        // removes rows whose activity is 0 to 4.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByAccessMakeMeasurement.acquire();
+        // Removes only the row whose access_make_measurement equals j.
+        SupportSQLiteStatement acquire = this.__db.compileStatement("DELETE FROM min WHERE access_make_measurement = ?");
         acquire.bindLong(1, j);
         this.__db.beginTransaction();
         try {

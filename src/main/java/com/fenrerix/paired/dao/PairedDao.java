@@ -94,11 +94,9 @@ public final class PairedDao extends BaseMeasureStore {
    @Override
    public final int deleteById(long measurement) {
       this.__db.assertNotSuspendingTransaction();
-      // The shared prepared statement is taken from its pool here and handed back in the finally
-      // block below. That hand-back must stay after endTransaction, so the statement is returned
-      // even if execution throws.
-      DeletePairedByActivityBelowQuery _stmt = this.__preparedStmtOfDeleteStoreLogicByMeasurement;
-      SupportSQLiteStatement _stmt_1 = _stmt.acquire();
+      // The delete-by-key statement is compiled here for this call and executed in the
+      // transaction below.
+      SupportSQLiteStatement _stmt_1 = this.__db.compileStatement("DELETE FROM paired WHERE access_make_measurement = ?");
       int _argIndex = 1;
       // The single placeholder in the delete statement is at position 1, and the id is bound there
       // before the transaction opens.
@@ -111,7 +109,6 @@ public final class PairedDao extends BaseMeasureStore {
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
-         _stmt.release(_stmt_1);
       }
 
       return _result;

@@ -32,6 +32,7 @@ public final class ResolverDaoImpl extends BaseMeasureStore {
    public final ResolverInsertIgnoreAdapter insertAdapter;
    public final ResolverInsertReplaceAdapter insertOrReplaceAdapter;
    public final ResolverUpdateAdapter deleteAdapter;
+   private final ResolverDeleteAdapter entityDeleteAdapter;
    public final DeleteResolverByArgumentBeforeActivity deleteStaleStatement;
    public final DeleteResolverBeforeActivity deleteByIdStatement;
 
@@ -46,7 +47,7 @@ public final class ResolverDaoImpl extends BaseMeasureStore {
       this.insertAdapter = new ResolverInsertIgnoreAdapter(this, database);
       this.insertOrReplaceAdapter = new ResolverInsertReplaceAdapter(this, database);
       // Several statements are created here without being kept by this DAO.
-      new ResolverDeleteAdapter(database);
+      this.entityDeleteAdapter = new ResolverDeleteAdapter(database);
       this.deleteAdapter = new ResolverUpdateAdapter(this, database);
       new DeleteResolverByMakeMeasurement(database);
       new DeleteResolverByAllowText(database);
@@ -602,7 +603,7 @@ public final class ResolverDaoImpl extends BaseMeasureStore {
       this.database.beginTransaction();
       try {
          // Returns the count of rows the adapter touched, which is 0 when no row matches.
-         final int handle = this.deleteAdapter.handle(handlerKeys);
+         final int handle = this.entityDeleteAdapter.handle(handlerKeys);
          this.database.setTransactionSuccessful();
          return handle;
       }

@@ -252,7 +252,7 @@ public class TrafficProfileTest {
         }
 
         @Override
-        public void onUplinkDone() {
+        public synchronized void onUplinkDone() {
           uplinkDone = true;
           if (downlinkDone) {
             results.addAll(collector.getResults());
@@ -261,7 +261,7 @@ public class TrafficProfileTest {
         }
 
         @Override
-        public void onDownlinkDone() {
+        public synchronized void onDownlinkDone() {
           downlinkDone = true;
           if (uplinkDone) {
             results.addAll(collector.getResults());

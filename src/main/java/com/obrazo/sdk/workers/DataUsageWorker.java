@@ -71,10 +71,10 @@ public class DataUsageWorker extends BaseWorker {
                   );
 
           // assume reboot happened
-          if (startTime < (System.currentTimeMillis() - SystemClock.uptimeMillis())) {
+          if (startTime < (System.currentTimeMillis() - SystemClock.elapsedRealtime())) {
             // A start time earlier than boot means the counters have reset. The new values then
-            // count from boot, and the period becomes the uptime.
-            timePeriodMillis = SystemClock.uptimeMillis();
+            // count from boot, and the period becomes the time since boot.
+            timePeriodMillis = SystemClock.elapsedRealtime();
             prevMobileDataReceivedUsageForMinute = 0;
             prevMobileDataSentUsageForMinute = 0;
             prevWiFiDataReceivedUsageForMinute = 0;

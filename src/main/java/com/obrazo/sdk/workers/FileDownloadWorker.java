@@ -106,6 +106,7 @@ public class FileDownloadWorker extends BaseWorker {
             // latch is replaced by a single count.
             if (!DataManager.getInstance().isConnected()) {
                 metric.stateDuringMeasurement(500);
+                progressFuture.cancel(true);
                 latch = new CountDownLatch(1);
                 running = true;
                 saveMetric(context, metric, () -> latch.countDown());
@@ -202,6 +203,9 @@ public class FileDownloadWorker extends BaseWorker {
             }
         } catch (OutOfMemoryError | Exception ignored) {
 
+        } finally {
+            progressExecutor.shutdownNow();
+            downloadExecutor.shutdownNow();
         }
     }
 

@@ -59,6 +59,10 @@ public class GameMetricUploadWorker extends BaseWorker {
             if (metrics.size() == 0) {
                 return;
             }
+            // Also returns before anything is flagged while settings are not loaded yet.
+            if (SettingsManager.getInstance().getSettings() == null) {
+                return;
+            }
 
             for (GameInfoMetric metric : metrics) {
                 metric.isSending(true);
@@ -79,8 +83,8 @@ public class GameMetricUploadWorker extends BaseWorker {
             GameMetric gameInfo = new GameMetric();
             gameInfo.copyFrom(object);
             gameInfo.games = metrics;
-            // Requires settings to be loaded. A null value throws, and the outer catch then ends
-            // the run.
+            // Requires settings to be loaded. The check above returns earlier when they are not,
+            // so no row is left flagged as sending.
             gameInfo.anonymize = currentSettings.anonymize;
             gameInfoBody.add(gameInfo);
 

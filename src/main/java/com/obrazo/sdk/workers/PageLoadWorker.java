@@ -130,6 +130,7 @@ public class PageLoadWorker extends BaseWorker {
                 // exceptions.
                 scheduledFuture.cancel(true);
             }
+            scheduler.shutdown();
         }
     }
 
@@ -179,6 +180,9 @@ public class PageLoadWorker extends BaseWorker {
                 latch.await();
             }
         } catch (OutOfMemoryError | Exception ignored) {
+            while (latch.getCount() > 0) {
+                latch.countDown();
+            }
         }
     }
 

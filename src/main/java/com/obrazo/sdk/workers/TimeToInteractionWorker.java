@@ -218,8 +218,8 @@ public class TimeToInteractionWorker extends BaseWorker {
             } catch (InterruptedException e) {
 
             }
-            // If an exception skips this line, the scheduled sampler is never cancelled and its
-            // thread keeps running.
+            // If an exception skips this line, the scheduler shutdown below still stops the
+            // sampler and its thread.
             future.cancel(true);
         } catch (OutOfMemoryError | Exception e) {
             try {
@@ -227,6 +227,8 @@ public class TimeToInteractionWorker extends BaseWorker {
             } catch (OutOfMemoryError | Exception e1) {
 
             }
+        } finally {
+            scheduler.shutdownNow();
         }
 
 

@@ -51,9 +51,10 @@ public class TrafficProfileWorker extends BaseWorker {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
             // measurement can run -> send measurement with the current state
-            if (!DataManager.getInstance().canRunMeasurement()) {
+            boolean canRunMeasurement = DataManager.getInstance().canRunMeasurement();
+            if (!canRunMeasurement) {
                 // 500 means measurement not allowed and 501 means no location permission. In both
-                // cases the base metric is still sent, and the profile test below still runs.
+                // cases the base metric is still sent; the profile test below runs only for 501.
                 metric.stateDuringMeasurement = 500;
             } else if (!isLocationPermissionsGranted) {
                 metric.stateDuringMeasurement = 501;
@@ -67,6 +68,10 @@ public class TrafficProfileWorker extends BaseWorker {
             sendMetric(context, metric, () -> releaseLatch(latch));
             // Blocks until the send callback fires. If it never fires, this waits forever.
             latch.await();
+
+            if (!canRunMeasurement) {
+                return;
+            }
 
             // run traffic profile measurement and get results
             Settings settings = SettingsManager.getInstance().getSettings();

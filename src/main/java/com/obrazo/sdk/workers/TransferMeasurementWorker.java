@@ -308,9 +308,11 @@ public class TransferMeasurementWorker extends BaseWorker {
                     long dnsLookupDuration = System.currentTimeMillis() - dnsLookupStartTime;
 
                     if (address != null) {
-                        // Only successful lookups are recorded, so this list can be shorter than
+                        // Unresolved hosts are recorded as 0, so this list stays aligned with
                         // components and measuredLatencies.
                         measuredDnsLookupTimes.add((int) dnsLookupDuration);
+                    } else {
+                        measuredDnsLookupTimes.add(0);
                     }
 
                     LatencyResult latencyResult;
@@ -366,10 +368,8 @@ public class TransferMeasurementWorker extends BaseWorker {
 
             FileTransferMetric fileTransferMetric = new FileTransferMetric();
             fileTransferMetric.measurementSequenceId = measurementSequenceId;
-            if (wifi) {
-                MeasurementStateHelper.applyState(fileTransferMetric, wifi, cellular, powerManager,
-                        roaming, dataSaver, airplaneMode, background, tracking);
-            }
+            MeasurementStateHelper.applyState(fileTransferMetric, wifi, cellular, powerManager,
+                    roaming, dataSaver, airplaneMode, background, tracking);
 
             cellInfoSnapshot = DataManager.getInstance().getAccessTech(context);
             fileTransferMetric.downloadAccessTechStart(cellInfoSnapshot.toString());
@@ -471,6 +471,9 @@ public class TransferMeasurementWorker extends BaseWorker {
         } catch (OutOfMemoryError error) {
         } catch (Exception ignored) {
 
+        } finally {
+            cellInfoExecutor.shutdownNow();
+            transferExecutor.shutdownNow();
         }
     }
 
@@ -480,9 +483,7 @@ public class TransferMeasurementWorker extends BaseWorker {
             measuredDnsLookupTimes, PowerManager powerManager) {
         try {
             // Indexes components by position in measuredLatencies; both lists were filled in the
-            // same order as components, but measuredDnsLookupTimes only holds entries for hosts
-            // that resolved, so an index can point at another server's time or run past its end.
-            // The catch then ends the loop early and the remaining servers get no metric.
+            // same order as components, with one entry per server in measuredDnsLookupTimes.
             for (int index = 0; index < measuredLatencies.size(); index++) {
                 String component = components[index];
                 // Compares against serverUrl, which runMeasurement sets to the lowest-latency

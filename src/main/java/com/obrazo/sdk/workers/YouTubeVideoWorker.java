@@ -516,7 +516,7 @@ public class YouTubeVideoWorker extends BaseWorker {
 
                     accessTech = DataManager.getInstance().getAccessTech(context);
 
-                    metric.accessTechEnd(accessTech.toString());
+                    metric.accessTechEnd(accessTech != null ? accessTech.toString() : null);
                     metric.accessTechNumChanges(accessTechChanges);
 
                     metric.bytesSent(TrafficStats.getTotalTxBytes() - txBytesAtStart);
@@ -657,11 +657,11 @@ public class YouTubeVideoWorker extends BaseWorker {
 
                     ytPlayer.setVolume(0);
 
-                    // The quality is switched before the update, so the elapsed interval is booked
-                    // to the new quality.
-                    currentPlaybackQuality = playbackQuality;
-
+                    // The update runs before the quality is switched, so the elapsed interval is
+                    // booked to the old quality.
                     updateQualityTimes();
+
+                    currentPlaybackQuality = playbackQuality;
 
                 } catch (Exception e) {
                 } catch (OutOfMemoryError e) {
@@ -949,6 +949,11 @@ public class YouTubeVideoWorker extends BaseWorker {
             }
         } catch (Exception e) {
         } catch (OutOfMemoryError e) {
+        } finally {
+            checkAccessTechExecutor.shutdown();
+            startMeasurementExecutor2.shutdown();
+            intermediateProcessesCountDownExecutor.shutdown();
+            finishMeasurementExecutor.shutdown();
         }
     }
 

@@ -24,9 +24,10 @@ public class TimeFixedLocation implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 	    // The order of fields written here must match the order read in the Parcel constructor
-	    // exactly. timeMillis is not written, so it comes back as 0 after a round trip.
+	    // exactly. timeMillis is written right after elapsedRealtimeMillis.
 	    dest.writeString( provider);
 	    dest.writeLong( elapsedRealtimeMillis);
+	    dest.writeLong( timeMillis);
 	    dest.writeDouble( latitude);
 	    dest.writeDouble( longitude);
 	    dest.writeDouble( altitude);
@@ -55,6 +56,7 @@ public class TimeFixedLocation implements Parcelable {
         provider = parcel.readString();
         
         elapsedRealtimeMillis = parcel.readLong();
+        timeMillis = parcel.readLong();
         latitude = parcel.readDouble();
         longitude = parcel.readDouble();
         altitude = parcel.readDouble();

@@ -79,6 +79,7 @@ object ExtendedUserIdService : RenlaRixService() {
             )
         )
 
+        applyAwaitingDirectUserIdValues()
 
         AppLifecycleHelper.addActivityLifecycleObserver(
             activityLifecycleObserver

@@ -23,9 +23,9 @@ internal class CellDataSyncableSerializer : JsonSerializer<CellKpi> {
 
     companion object {
         /**
-         * Kept in the companion, so all instances share one serializer and its flags.
+         * Kept in the companion as a shared instance; serialize uses a new serializer per call.
          * applySerializationMethod rewrites the flags for AsArrayEvents and AsBatch; any other
-         * method keeps whatever the previous call set.
+         * method keeps the defaults of the new serializer.
          */
         private val eventualKpiSerializer = EventualDatableKpiSerializer()
         /**
@@ -64,7 +64,7 @@ internal class CellDataSyncableSerializer : JsonSerializer<CellKpi> {
         return src?.let {
             // The result is cast to JsonObject so that fields can be added; the base serializer
             // must return an object.
-            val jsonObject = applySerializationMethod(eventualKpiSerializer, it.serializationMethod)
+            val jsonObject = applySerializationMethod(EventualDatableKpiSerializer(), it.serializationMethod)
                 .serialize(it, typeOfSrc, context)
                 as JsonObject
 
@@ -205,8 +205,8 @@ internal class CellDataSyncableSerializer : JsonSerializer<CellKpi> {
     }
 
     /**
-     * Sets the flags on the companion instance and returns the serializer it was given; the only
-     * caller passes that same instance.
+     * Sets the flags on the serializer it was given and returns it; the only caller passes a new
+     * instance per call.
      */
     private fun applySerializationMethod(
         serializer: EventualDatableKpiSerializer,
@@ -216,7 +216,7 @@ internal class CellDataSyncableSerializer : JsonSerializer<CellKpi> {
             // Events leave out the base timestamp, timezone, duration and uuid; they carry
             // firstTimestamp and aggregationTimestamp instead.
             KpiSerializationMethod.AsArrayEvents -> {
-                eventualKpiSerializer.apply {
+                serializer.apply {
                     setTimestampEnabled(false)
                     setTimezoneEnabled(false)
                     setDurationEnabled(false)
@@ -224,7 +224,7 @@ internal class CellDataSyncableSerializer : JsonSerializer<CellKpi> {
                 }
             }
             KpiSerializationMethod.AsBatch -> {
-                eventualKpiSerializer.apply {
+                serializer.apply {
                     setTimestampEnabled(true)
                     setTimezoneEnabled(true)
                     setDurationEnabled(true)

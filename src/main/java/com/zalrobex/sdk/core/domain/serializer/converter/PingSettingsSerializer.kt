@@ -9,6 +9,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
+import kotlin.math.roundToLong
 
 /**
  * Converts PingSettings. Every field is optional on read and falls back to PingSettings.Default.
@@ -25,9 +26,9 @@ internal class PingSettingsSerializer : ItemSerializer<PingSettings> {
                 // List<String> type token used on read.
                 add("urlList", gsonOf().toJsonTree(getUrlList(), urlListType))
                 addProperty("count", count)
-                // Whatever getInterval() returns goes under "intervalMillis", while the reader
+                // getInterval() is converted to milliseconds for "intervalMillis", since the reader
                 // divides that key by 1000, so the two sides must agree on units.
-                addProperty("intervalMillis", getInterval())
+                addProperty("intervalMillis", (getInterval() * 1000).roundToLong())
                 addProperty("banTimeMinutes", getBanTimeMinutes())
                 addProperty("saveRecords", shouldSaveRecords())
                 addProperty("packetSize", getPacketSize())

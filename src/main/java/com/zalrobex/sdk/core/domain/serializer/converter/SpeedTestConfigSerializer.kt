@@ -94,11 +94,11 @@ internal class SpeedTestConfigSerializer: ItemSerializer<SpeedTestConfig> {
             doUpload = json.get("doUpload")?.asBoolean ?: SpeedTestConfig.Default.doUpload
             doPing = json.get("doPing")?.asBoolean ?: SpeedTestConfig.Default.doPing
             waitTimeMillis = json.get("waitTimeMillis")?.asLong ?: SpeedTestConfig.Default.waitTimeMillis
-            // No fallback here, unlike the neighbouring fields: a missing "downloadHeaderList"
-            // makes getAsJsonArray return null, and Gson's fromJson then yields null into a
-            // non-null List<String>.
-            downloadHeaderList = plainGson.fromJson<List<String>>(json.getAsJsonArray("downloadHeaderList"), stringListType)
-            uploadHeaderList = plainGson.fromJson<List<String>>(json.getAsJsonArray("uploadHeaderList"), stringListType)
+            // Like the neighbouring fields: a missing "downloadHeaderList" makes getAsJsonArray
+            // return null, Gson's fromJson then yields null, and the list falls back to
+            // SpeedTestConfig.Default.
+            downloadHeaderList = plainGson.fromJson<List<String>?>(json.getAsJsonArray("downloadHeaderList"), stringListType) ?: SpeedTestConfig.Default.downloadHeaderList
+            uploadHeaderList = plainGson.fromJson<List<String>?>(json.getAsJsonArray("uploadHeaderList"), stringListType) ?: SpeedTestConfig.Default.uploadHeaderList
             includeRawSnapshotBytes = json.get("includeRawSnapshotBytes")?.asBoolean ?: SpeedTestConfig.Default.includeRawSnapshotBytes
             useRampUpSnapshots = json.get("useRampUpSnapshots")?.asBoolean ?: SpeedTestConfig.Default.useRampUpSnapshots
         }

@@ -75,10 +75,10 @@ internal class SdkAnalyticsEventSerializer: ItemSerializer<AnalyticsEvent> {
 
         override val params: List<AnalyticsParam<Any>> =
             json.getAsJsonArray("params")?.asJsonArray?.let {
-                gson.fromJson(
+                gson.fromJson<List<AnalyticsParam<Any>?>>(
                     it,
                     listType
-                )
+                )?.filterNotNull()
             } ?: emptyList()
 
         override val date: WeplanDate = json.get("timestamp")?.let {

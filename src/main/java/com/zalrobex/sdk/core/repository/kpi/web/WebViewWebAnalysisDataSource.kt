@@ -139,6 +139,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
             // The loaded flag is set on the first reported error or when progress reaches 100, so
             // either case suppresses the timeout.
             if (!loaded.element) {
+                handled = true
                 onError(WebAnalysisFailure.Timeout)
                 // Setting this stops the progress polling loop at its next tick.
                 timeout = true
@@ -213,6 +214,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
                                 webThroughput, snapshot = webViewInstance.takeSnapshot()).apply {
                             Logger.tag("WebView").info("CurrentWebAnalysis")
                             callback(this)
+                            if (webView == null) Handler(Looper.getMainLooper()).post { webViewInstance.destroy() }
                         }
                     },
                     { webError ->
@@ -220,6 +222,7 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
                                 displayInfo = this.displayInfo,
                                 settings = settings,
                                 error = webError))
+                        if (webView == null) Handler(Looper.getMainLooper()).post { webViewInstance.destroy() }
                     },
                     progressCallback = progressCallback,
                     onStartCallback = onStartCallback)
@@ -291,10 +294,10 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
      * and defaulted to 0 can make a value large or negative.
      */
     private class WebTimingDelta(timing: WebPerformanceTiming): WebTimingDurations {
-        private val connectDuration: Long = timing.getRedirectEnd().millis - timing.getRedirectStart().millis
+        private val connectDuration: Long = timing.getConnectEnd().millis - timing.getConnectStart().millis
         private val lookupStartDelay: Long = timing.getDomainLookupStart().millis - timing.getFetchStart().millis
         private val lookupDuration: Long = timing.getDomainLookupEnd().millis - timing.getDomainLookupStart().millis
-        private val connectStartDelay: Long = timing.getConnectEnd().millis - timing.getConnectStart().millis
+        private val connectStartDelay: Long = timing.getConnectStart().millis - timing.getDomainLookupEnd().millis
         private val serverWaitDuration: Long = timing.getResponseStart().millis - timing.getRequestStart().millis
         private val responseDuration: Long = timing.getResponseEnd().millis - timing.getResponseStart().millis
         private val unloadDuration: Long = timing.getUnloadEventEnd().millis - timing.getUnloadEventStart().millis
@@ -411,8 +414,8 @@ class WebViewWebAnalysisDataSource(private val context: Context) {
         @TargetApi(Build.VERSION_CODES.M)
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             // Below Marshmallow the legacy overload handles errors; a null error carries nothing
-            // to report.
-            if (!OSVersionUtils.isGreaterOrEqualThanMarshmallow() || error == null) {
+            // to report, and only main-frame errors fail the page.
+            if (!OSVersionUtils.isGreaterOrEqualThanMarshmallow() || error == null || request?.isForMainFrame != true) {
                 return
             }
 

@@ -15,8 +15,9 @@ class SqlSdkAccountDataSource(context: Context): UserOrmLiteBasicDataSource<Acco
     override fun get(): SdkAccount? = getFirst()
 
     override fun save(data: SdkAccount) {
-        // A fresh entity has id 0, so with a generated id each save can insert a new row rather
-        // than overwrite an earlier one.
+        // A fresh entity has id 0, so with a generated id each save inserts a new row; earlier
+        // rows are removed first so only the latest account is kept.
+        dao.deleteBuilder().delete()
         dao.createOrUpdate(AccountInfoEntity().update(data))
     }
 }

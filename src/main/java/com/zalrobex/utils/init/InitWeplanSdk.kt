@@ -19,8 +19,8 @@ object InitWeplanSdk {
      */
     fun enable(context: Context, clientId: String, clientSecret: String, startOnUpdate: Boolean) {
         val sdkConfig = object: SdkConfig {
-            override fun getClientId() = clientId
-            override fun getClientSecret() = clientSecret
+            override val clientId = clientId
+            override val clientSecret = clientSecret
             override fun startOnUpdate() = startOnUpdate
         }
         enable(context, sdkConfig)
@@ -33,8 +33,8 @@ object InitWeplanSdk {
     fun enable(context: Context, sdkConfig: SdkConfig) {
         WeplanSdk
         .withContext(context)
-        .withClientId(sdkConfig.getClientId())
-        .withClientSecret(sdkConfig.getClientSecret())
+        .withClientId(sdkConfig.clientId)
+        .withClientSecret(sdkConfig.clientSecret)
         .enable()
     }
 

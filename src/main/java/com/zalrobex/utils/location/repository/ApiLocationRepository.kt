@@ -86,16 +86,17 @@ class ApiLocationRepository<T : Any>(
         listeners.forEach {
             locationRepository.addLocationListener(it)
         }
-        // After the move this repository holds no listeners, but its own location updates are not
+        // After the move this repository holds no listeners, so its own location updates are
         // removed here.
         listeners.clear()
+        client.removeLocationUpdates(locationCallback)
     }
 
     @SuppressLint("MissingPermission")
     override fun updateSettings(settings: WeplanLocationSettings) {
         locationSettingsDataSource.update(settings)
         cachedSettings = settings
-        if (this.hasLocationPermission()) {
+        if (this.hasLocationPermission() && listeners.isNotEmpty()) {
             // Existing updates are removed before the new request, so the client never holds two
             // requests for the same callback.
             client.removeLocationUpdates(locationCallback)

@@ -103,9 +103,10 @@ internal class GoogleApiLocationClient(context: Context) : ApiLocationClient<Loc
      */
     @RequiresPermission(anyOf = [Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION])
     override fun isLocationAvailable(): Boolean {
-        // Reads the task result without waiting; if the task has not finished, this throws instead
-        // of returning false.
-        return (client.locationAvailability.result)?.isLocationAvailable ?: false
+        // Reads the task result without waiting; if the task has not finished, this returns false.
+        val availabilityTask = client.locationAvailability
+        if (!availabilityTask.isSuccessful) return false
+        return (availabilityTask.result)?.isLocationAvailable ?: false
     }
 
     /**

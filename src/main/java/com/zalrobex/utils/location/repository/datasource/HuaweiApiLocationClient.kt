@@ -97,9 +97,9 @@ internal class HuaweiApiLocationClient(context: Context): ApiLocationClient<Loca
     }
 
     override fun isLocationAvailable(): Boolean {
-        // Reads the task result without waiting for completion; if the task has not finished yet,
-        // this call can fail instead of returning availability.
-        val huaweiAvailability = client.locationAvailability.result
+        // Tasks.await blocks the calling thread until the task completes, so this method must
+        // not be called from the main thread.
+        val huaweiAvailability = Tasks.await(client.locationAvailability)
         return huaweiAvailability?.isLocationAvailable ?: false
     }
 

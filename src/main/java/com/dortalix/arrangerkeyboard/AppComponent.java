@@ -802,7 +802,7 @@ public class AppComponent implements Runnable, Listeners.ColorChangeListener {
                 smpl.setSampleType(1);
                 smpl.setSampleLen(sfSize);
                 File wav = new File(wavDir);
-                smpl.setData(new ModelByteBuffer(wav, 42, wav.length() - 42));
+                smpl.setData(new ModelByteBuffer(wav, WavWriter.HEADER_SIZE, wav.length() - WavWriter.HEADER_SIZE));
                 smpl.setOriginalPitch(rooKeys[n]);
                 smpl.setPath(wavDir);
 

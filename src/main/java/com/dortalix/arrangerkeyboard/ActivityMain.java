@@ -41,7 +41,7 @@ import java.io.OutputStream;
  */
 public class ActivityMain extends AppCompatActivity {
     /** Size of the voice tables and of the per-key tables */
-    public static int pollIntervalMs = 512;
+    public static int keyCount = 512;
     /** Size of the note tables: every MIDI note */
     public static int noteCount = 128;
     public static int sampleRate = 44100;

@@ -339,7 +339,7 @@ public class PageController extends ViewGroup implements
 
     /**
      * voiceId must be below the size of voiceBanks and voicePrograms, which initPages sets from
-     * ActivityMain.pollIntervalMs. A larger id throws.
+     * ActivityMain.keyCount. A larger id throws.
      */
     public void addVoice(int voiceId, String name, int bank, int program,
                          int volume, KeyboardFileType fileType) {
@@ -664,9 +664,8 @@ public class PageController extends ViewGroup implements
     public void initPages() {
         // Sized to the 23 PageId values, so every ordinal has a slot.
         pageViews = new ViewGroup[23];
-        int KeyCount = ActivityMain.pollIntervalMs;
-        voiceBanks = new int[KeyCount];
-        voicePrograms = new int[KeyCount];
+        voiceBanks = new int[ActivityMain.keyCount];
+        voicePrograms = new int[ActivityMain.keyCount];
         primaryTheme = ArrangerKeyboardApp.getInstance().getThemeHolder();
         secondaryTheme = ArrangerKeyboardApp.getInstance().getSettingsCache();
         tertiaryTheme = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();

@@ -54,7 +54,7 @@ public final class PianoView extends ViewGroup {
      */
     public static void setKeyVelocity(int num, int velocity) {
         if (keyVelocities == null) {
-            keyVelocities = new int[ActivityMain.pollIntervalMs];
+            keyVelocities = new int[ActivityMain.keyCount];
         }
         keyVelocities[num] = velocity;
     }

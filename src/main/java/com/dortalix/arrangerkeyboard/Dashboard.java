@@ -76,12 +76,12 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
     private Button dualButton, ldSf2Button, voiceButton;
     private Button trButton, worldButton, fileButton;
     private Button accButton, sf2AccButton, noAccButton;
-    private Button fillAButton, fillBButton, fillCButton;
+    private Button introAButton, introBButton, introCButton;
     private Button aaButton, baButton, bbButton, ccButton, ddButton;
-    private Button introAButton, introBButton, introCButton, introDButton;
+    private Button mainAButton, mainBButton, mainCButton, mainDButton;
     private Button endingAButton, endingBButton, endingCButton;
 
-    private Button[] instrumentButtons;
+    private Button[] sectionButtons;
 
     private StyleSettings styleSettings;
     /**
@@ -325,14 +325,14 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
 
 
 
-        // The array order is the section index passed to StyleSettings.selectSection(): 0–2 fill,
-        // 3–7 main variations, 8–11 intro, 12–14 ending. Keep it in step with the layout loops in
+        // The array order is the section index passed to StyleSettings.selectSection(): 0–2 intro,
+        // 3–7 fill-ins, 8–11 main variations, 12–14 ending. Keep it in step with the layout loops in
         // onLayout().
-        instrumentButtons = new Button[15];
+        sectionButtons = new Button[15];
 
-        fillAButton = new Button(context);
-        fillBButton = new Button(context);
-        fillCButton = new Button(context);
+        introAButton = new Button(context);
+        introBButton = new Button(context);
+        introCButton = new Button(context);
 
         aaButton = new Button(context);
         baButton = new Button(context);
@@ -340,10 +340,10 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
         ccButton = new Button(context);
         ddButton = new Button(context);
 
-        introAButton = new Button(context);
-        introBButton = new Button(context);
-        introCButton = new Button(context);
-        introDButton = new Button(context);
+        mainAButton = new Button(context);
+        mainBButton = new Button(context);
+        mainCButton = new Button(context);
+        mainDButton = new Button(context);
 
         endingAButton = new Button(context);
         endingBButton = new Button(context);
@@ -404,25 +404,25 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
         endingLabel.setText("ENDING");
 
 
-        instrumentButtons[0] = fillAButton;
-        instrumentButtons[1] = fillBButton;
-        instrumentButtons[2] = fillCButton;
-        instrumentButtons[3] = aaButton;
-        instrumentButtons[4] = baButton;
-        instrumentButtons[5] = bbButton;
-        instrumentButtons[6] = ccButton;
-        instrumentButtons[7] = ddButton;
-        instrumentButtons[8] = introAButton;
-        instrumentButtons[9] = introBButton;
-        instrumentButtons[10] = introCButton;
-        instrumentButtons[11] = introDButton;
-        instrumentButtons[12] = endingAButton;
-        instrumentButtons[13] = endingBButton;
-        instrumentButtons[14] = endingCButton;
+        sectionButtons[0] = introAButton;
+        sectionButtons[1] = introBButton;
+        sectionButtons[2] = introCButton;
+        sectionButtons[3] = aaButton;
+        sectionButtons[4] = baButton;
+        sectionButtons[5] = bbButton;
+        sectionButtons[6] = ccButton;
+        sectionButtons[7] = ddButton;
+        sectionButtons[8] = mainAButton;
+        sectionButtons[9] = mainBButton;
+        sectionButtons[10] = mainCButton;
+        sectionButtons[11] = mainDButton;
+        sectionButtons[12] = endingAButton;
+        sectionButtons[13] = endingBButton;
+        sectionButtons[14] = endingCButton;
 
-        fillAButton.setBackgroundResource(2131099813);
-        fillBButton.setBackgroundResource(2131099813);
-        fillCButton.setBackgroundResource(2131099813);
+        introAButton.setBackgroundResource(2131099813);
+        introBButton.setBackgroundResource(2131099813);
+        introCButton.setBackgroundResource(2131099813);
 
         aaButton.setBackgroundResource(2131099813);
         baButton.setBackgroundResource(2131099813);
@@ -430,30 +430,30 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
         ccButton.setBackgroundResource(2131099813);
         ddButton.setBackgroundResource(2131099813);
 
-        introAButton.setBackgroundResource(2131099813);
-        introBButton.setBackgroundResource(2131099813);
-        introCButton.setBackgroundResource(2131099813);
-        introDButton.setBackgroundResource(2131099813);
+        mainAButton.setBackgroundResource(2131099813);
+        mainBButton.setBackgroundResource(2131099813);
+        mainCButton.setBackgroundResource(2131099813);
+        mainDButton.setBackgroundResource(2131099813);
 
         endingAButton.setBackgroundResource(2131099813);
         endingBButton.setBackgroundResource(2131099813);
         endingCButton.setBackgroundResource(2131099813);
 
         for (int i = 0; i < 15; i++) {
-            instrumentButtons[i].setTextSize(8);
-            instrumentButtons[i].setTextColor(Color.WHITE);
-            instrumentButtons[i].setGravity(Gravity.CENTER | Gravity.BOTTOM);
-            instrumentButtons[i].setPadding(0, 22, 0, 0);
+            sectionButtons[i].setTextSize(8);
+            sectionButtons[i].setTextColor(Color.WHITE);
+            sectionButtons[i].setGravity(Gravity.CENTER | Gravity.BOTTOM);
+            sectionButtons[i].setPadding(0, 22, 0, 0);
         }
-
-        fillAButton.setText("A");
-        fillBButton.setText("B");
-        fillCButton.setText("C");
 
         introAButton.setText("A");
         introBButton.setText("B");
         introCButton.setText("C");
-        introDButton.setText("D");
+
+        mainAButton.setText("A");
+        mainBButton.setText("B");
+        mainCButton.setText("C");
+        mainDButton.setText("D");
 
 
         aaButton.setText("AA");
@@ -699,8 +699,8 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
 
         // Section buttons are added last, so they draw above the earlier children where they
         // overlap.
-        for (int i = 0; i < instrumentButtons.length; i++) {
-            this.addView(instrumentButtons[i]);
+        for (int i = 0; i < sectionButtons.length; i++) {
+            this.addView(sectionButtons[i]);
         }
 
 
@@ -1656,18 +1656,18 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
                 });
             }
         });
-        for (int i = 0; i < instrumentButtons.length; i++) {
-            final int instrIndex = i;
-            instrumentButtons[i].setOnClickListener(new OnClickListener() {
+        for (int i = 0; i < sectionButtons.length; i++) {
+            final int sectionIndex = i;
+            sectionButtons[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // selectSection() reports whether the section ended up selected. When it
                     // returns false, every section button is cleared, so a second press on the
                     // same button deselects it.
-                    boolean selected = StyleSettings.getInstance(context).selectSection(instrIndex);
+                    boolean selected = StyleSettings.getInstance(context).selectSection(sectionIndex);
 
-                    for (int i = 0; i < instrumentButtons.length; i++) {
-                        instrumentButtons[i].setSelected(i == instrIndex && selected);
+                    for (int i = 0; i < sectionButtons.length; i++) {
+                        sectionButtons[i].setSelected(i == sectionIndex && selected);
                     }
                 }
             });
@@ -2049,30 +2049,30 @@ public final class Dashboard extends RelativeLayout implements KeyChangeListener
         this.mainVariationLabel.layout(10 * buttonWidth + wheelleft, controlBottom, 14 * buttonWidth + wheelleft, wheeltop);
         this.endingLabel.layout(15 * buttonWidth + wheelleft, controlBottom, 18 * buttonWidth + wheelleft, wheeltop);
 
-        for(int i=0;i<instrumentButtons.length;i++)
-            instrumentButtons[i].setWidth(buttonWidth);
+        for(int i=0;i<sectionButtons.length;i++)
+            sectionButtons[i].setWidth(buttonWidth);
 
         this.wheel.layout(0,wheeltop,sideWidth,wheelbottom);
 
         //slots 3, 9 and 14 stay empty between the sections
         for (int i = 0; i < 3; i++)
-            instrumentButtons[i].layout(wheelleft + i * buttonWidth, wheeltop,
+            sectionButtons[i].layout(wheelleft + i * buttonWidth, wheeltop,
                     wheelleft + (i + 1) * buttonWidth, wheelbottom);
 
         // Slots 4–8 hold array entries 3–7, the AA to DD buttons. The offset of one skips empty
         // slot 3.
         for (int i = 4; i < 9; i++)
-            instrumentButtons[i-1].layout(wheelleft + i * buttonWidth, wheeltop,
+            sectionButtons[i-1].layout(wheelleft + i * buttonWidth, wheeltop,
                     wheelleft + (i + 1) * buttonWidth, wheelbottom);
 
         // Slots 10–13 hold array entries 8–11, the main A to D buttons.
         for (int i = 10; i < 14; i++)
-            instrumentButtons[i-2].layout(wheelleft + i * buttonWidth, wheeltop,
+            sectionButtons[i-2].layout(wheelleft + i * buttonWidth, wheeltop,
                     wheelleft + (i + 1) * buttonWidth, wheelbottom);
 
         // Slots 15–17 hold array entries 12–14, the ending A to C buttons.
         for (int i = 15; i < 18; i++)
-            instrumentButtons[i-3].layout(wheelleft + i * buttonWidth, wheeltop,
+            sectionButtons[i-3].layout(wheelleft + i * buttonWidth, wheeltop,
                     wheelleft + (i + 1) * buttonWidth, wheelbottom);
 
         voiceButton.setWidth(sideButtonWidth);

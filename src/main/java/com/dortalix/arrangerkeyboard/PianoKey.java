@@ -409,6 +409,7 @@ public class PianoKey extends View {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
+		case MotionEvent.ACTION_CANCEL:
 			releaseKey(false);
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:

@@ -63,6 +63,17 @@ public class KeyboardTest {
     }
 
     @Test
+    public void aCancelledTouchReleasesTheKey() {
+        AppRule.start();
+        PianoView piano = PianoView.getInstance();
+        float x = piano.getWidth() / 3f, y = piano.getHeight() * 0.9f;
+        piano.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, y, x));
+        assertEquals(1, piano.getPressedKeys().size());
+        piano.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, y, x));
+        assertEquals(0, piano.getPressedKeys().size());
+    }
+
+    @Test
     public void scrollButtonsMoveTheKeyboardAndTheWheelSliderChoosesTheWheelMode() {
         AppRule.start();
         PianoView piano = PianoView.getInstance();

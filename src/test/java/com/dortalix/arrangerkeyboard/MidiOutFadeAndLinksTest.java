@@ -33,10 +33,11 @@ public class MidiOutFadeAndLinksTest {
     public void fadeOutLowersTheVolumeToSilenceAndStopsTheStyle() throws Exception {
         AppRule.start();
         AppRule.<View>field(ArrangerPanel.getInstance(), "fadeOutButton").performClick();
-        // 0.025 every 100 ms: silent after about 4 s
-        Thread.sleep(4500);
-        AppRule.idle();
+        // 0.025 every 100 ms: silent after about 4 s, and back to full 1.5 s later
+        long end = System.currentTimeMillis() + 10000;
+        while (ActivityMain.engine.fadeVolume > 0 && System.currentTimeMillis() < end) Thread.sleep(10);
         assertEquals(0f, ActivityMain.engine.fadeVolume, 0f);
+        AppRule.idle();
         assertEquals(null, ActivityMain.engine.stylePath);
     }
 

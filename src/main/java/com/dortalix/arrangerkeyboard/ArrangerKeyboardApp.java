@@ -32,9 +32,9 @@ public class ArrangerKeyboardApp
     private static WeakReference<ArrangerKeyboardApp> weakInstance;
     private static WeakReference<Context> weakAppContext;
 
-    public static AppComponent themeHolder;
-    public static AppComponent settingsCache;
-    public static AppComponent audioEngineConfig;
+    public static AppComponent mainSamples;
+    public static AppComponent sf2Samples;
+    public static AppComponent kmpSamples;
 
     public ArrangerKeyboardApp() {}
 
@@ -69,18 +69,18 @@ public class ArrangerKeyboardApp
     }
 
     /****************************************************
-     * ThemeHolder
+     * Sample players: the main voices, the SoundFont voices and the KMP voices
      */
-    public AppComponent getThemeHolder() {
-        return themeHolder;
+    public AppComponent getMainSamples() {
+        return mainSamples;
     }
 
-    public AppComponent getSettingsCache() {
-        return settingsCache;
+    public AppComponent getSf2Samples() {
+        return sf2Samples;
     }
 
-    public AppComponent getAudioEngineConfig() {
-        return audioEngineConfig;
+    public AppComponent getKmpSamples() {
+        return kmpSamples;
     }
 
 
@@ -94,9 +94,9 @@ public class ArrangerKeyboardApp
         instance = this;
 
         // the sound managers of the main voices, the SF2 voices and the KMP voices
-        themeHolder = new AppComponent(KeyboardFileType.MAIN_FILE);
-        settingsCache = new AppComponent(KeyboardFileType.SF2_FILE);
-        audioEngineConfig = new AppComponent(KeyboardFileType.KMP_FILE);
+        mainSamples = new AppComponent(KeyboardFileType.MAIN_FILE);
+        sf2Samples = new AppComponent(KeyboardFileType.SF2_FILE);
+        kmpSamples = new AppComponent(KeyboardFileType.KMP_FILE);
 
         //force the app to be in dark mode
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -184,9 +184,9 @@ public final class ArrangerPanel extends RelativeLayout
      * These three are taken when the panel is constructed, so they are the app-level managers that
      * exist at that moment. selectInstrument fetches them again rather than using these fields.
      */
-    AppComponent mainSamples = ArrangerKeyboardApp.getInstance().getThemeHolder();
-    AppComponent sf2Samples = ArrangerKeyboardApp.getInstance().getSettingsCache();
-    AppComponent kmpSamples = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
+    AppComponent mainSamples = ArrangerKeyboardApp.getInstance().getMainSamples();
+    AppComponent sf2Samples = ArrangerKeyboardApp.getInstance().getSf2Samples();
+    AppComponent kmpSamples = ArrangerKeyboardApp.getInstance().getKmpSamples();
 
     private boolean wasSongPlaying = false;
     boolean loaded;
@@ -2245,9 +2245,9 @@ public final class ArrangerPanel extends RelativeLayout
         if(selectionLocked) return;
         if(selectedId==selectedInstrument) return;  // prevent duplicate
 
-        AppComponent kmpSamples = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
-        AppComponent sf2Samples = ArrangerKeyboardApp.getInstance().getSettingsCache();
-        AppComponent mainSamples = ArrangerKeyboardApp.getInstance().getThemeHolder();
+        AppComponent kmpSamples = ArrangerKeyboardApp.getInstance().getKmpSamples();
+        AppComponent sf2Samples = ArrangerKeyboardApp.getInstance().getSf2Samples();
+        AppComponent mainSamples = ArrangerKeyboardApp.getInstance().getMainSamples();
 
         if(sampleFileType == KeyboardFileType.KMP_FILE) {
             kmpSamples.setKmp(selectedId, kmpFile,true);

@@ -77,7 +77,7 @@ public class ArrangerPanel2 extends ViewGroup {
                 if (fileBrowser != null && fileBrowser.getItemCount() > 0) {
                     // Load the first file and select it
                     selectedFile = fileBrowser.getKmpFile(0);
-                    filePlayer = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
+                    filePlayer = ArrangerKeyboardApp.getInstance().getKmpSamples();
                     filePlayer.initKmpSoundbank(selectedFile, null, 0, -1);
                     ArrangerPanel2.getInstance(dualMode).selectPosition(0);
                 }

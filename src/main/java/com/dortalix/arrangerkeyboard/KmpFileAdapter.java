@@ -46,7 +46,7 @@ public class KmpFileAdapter extends RecyclerView.Adapter<KmpFileAdapter.KmpViewH
     static Context appContext;
 
     Handler.Callback callback;
-    AppComponent appRepository;
+    AppComponent kmpSamples;
     private static ArrayList<File> localKmpFiles = null;
 
     private StyleAdapter.ItemClickListener itemClickListener;
@@ -79,7 +79,7 @@ public class KmpFileAdapter extends RecyclerView.Adapter<KmpFileAdapter.KmpViewH
         instance = this;
         appContext = context;
         handler = new Handler(context.getMainLooper());
-        appRepository = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
+        kmpSamples = ArrangerKeyboardApp.getInstance().getKmpSamples();
         kmpFiles = new ArrayList<>();
         localKmpFiles = new ArrayList<>();
         kmpDocuments = new ArrayList<>();

@@ -32,9 +32,9 @@ public class PageController extends ViewGroup implements
     private final Context context;
     private final Timer pageTimer = new Timer();
     KeyboardFileType voiceSource;
-    AppComponent primaryTheme;
-    AppComponent secondaryTheme;
-    AppComponent tertiaryTheme;
+    AppComponent mainSamples;
+    AppComponent sf2Samples;
+    AppComponent kmpSamples;
     Resources resources;
     ParameterPanel menuSetPage;
     ViewGroup[] pageViews;
@@ -444,8 +444,8 @@ public class PageController extends ViewGroup implements
                     tempoPage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(tempoPage);
                     tempoPage.setSeekBarSelectListener(this);
-                    tempoPage.setColorListeners(primaryTheme, secondaryTheme,
-                            tertiaryTheme);
+                    tempoPage.setColorListeners(mainSamples, sf2Samples,
+                            kmpSamples);
                 }
                 pageViews[index] = tempoPage;
                 break;
@@ -468,8 +468,8 @@ public class PageController extends ViewGroup implements
                     volumePage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(volumePage);
                     volumePage.setSeekBarSelectListener(this);
-                    volumePage.setColorListeners(primaryTheme, secondaryTheme,
-                            tertiaryTheme);
+                    volumePage.setColorListeners(mainSamples, sf2Samples,
+                            kmpSamples);
                 }
                 pageViews[index] = volumePage;
                 break;
@@ -479,8 +479,8 @@ public class PageController extends ViewGroup implements
                     reverbPage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(reverbPage);
                     reverbPage.setSeekBarSelectListener(this);
-                    reverbPage.setColorListeners(primaryTheme, secondaryTheme,
-                            tertiaryTheme);
+                    reverbPage.setColorListeners(mainSamples, sf2Samples,
+                            kmpSamples);
                 }
                 pageViews[index] = reverbPage;
                 break;
@@ -490,8 +490,8 @@ public class PageController extends ViewGroup implements
                     eqPage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(eqPage);
                     eqPage.setSeekBarSelectListener(this);
-                    eqPage.setColorListeners(primaryTheme, secondaryTheme,
-                            tertiaryTheme);
+                    eqPage.setColorListeners(mainSamples, sf2Samples,
+                            kmpSamples);
                 }
                 pageViews[index] = eqPage;
                 break;
@@ -627,8 +627,8 @@ public class PageController extends ViewGroup implements
                     colorPage.setVisibility(ViewGroup.GONE);
                     ArrangerPanel.getInstance().addView(colorPage);
                     colorPage.setSeekBarSelectListener(this);
-                    colorPage.setColorListeners(primaryTheme, secondaryTheme,
-                            tertiaryTheme);
+                    colorPage.setColorListeners(mainSamples, sf2Samples,
+                            kmpSamples);
                 }
                 pageViews[index] = colorPage;
                 break;
@@ -666,9 +666,9 @@ public class PageController extends ViewGroup implements
         pageViews = new ViewGroup[23];
         voiceBanks = new int[ActivityMain.keyCount];
         voicePrograms = new int[ActivityMain.keyCount];
-        primaryTheme = ArrangerKeyboardApp.getInstance().getThemeHolder();
-        secondaryTheme = ArrangerKeyboardApp.getInstance().getSettingsCache();
-        tertiaryTheme = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
+        mainSamples = ArrangerKeyboardApp.getInstance().getMainSamples();
+        sf2Samples = ArrangerKeyboardApp.getInstance().getSf2Samples();
+        kmpSamples = ArrangerKeyboardApp.getInstance().getKmpSamples();
         resources = context.getResources();
         mainVoiceNames = new ArrayList<>();
         kmpVoiceNames = new ArrayList<>();

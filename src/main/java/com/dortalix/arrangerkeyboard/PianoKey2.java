@@ -17,9 +17,9 @@ public class PianoKey2 extends PianoKey3 {
     boolean commaActive = false;
     int commaValue = 0;
     int redColor, yellowColor, clearColor;
-    AppComponent firstComponent = ArrangerKeyboardApp.getInstance().getThemeHolder();
-    AppComponent secondComponent = ArrangerKeyboardApp.getInstance().getSettingsCache();
-    AppComponent thirdComponent = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
+    AppComponent firstComponent = ArrangerKeyboardApp.getInstance().getMainSamples();
+    AppComponent secondComponent = ArrangerKeyboardApp.getInstance().getSf2Samples();
+    AppComponent thirdComponent = ArrangerKeyboardApp.getInstance().getKmpSamples();
 
     public PianoKey2(PianoKeyboard2 container, Note _note, Context _context) {
         super(container, _note, _context, false);

@@ -279,7 +279,7 @@ public class PianoKey3 extends ViewGroup {
 
         keyIndex = octave * 12 + semitone;
 
-        player = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
+        player = ArrangerKeyboardApp.getInstance().getKmpSamples();
     }
 
     AppComponent player;

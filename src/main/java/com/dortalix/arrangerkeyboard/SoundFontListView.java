@@ -169,7 +169,7 @@ public class SoundFontListView extends ViewGroup {
         if (sf2FilePath.length() > 0) {
             if (pageType == 0) {
                 File file = new File(sf2FilePath);
-                AppComponent appComponent = ArrangerKeyboardApp.getInstance().getSettingsCache();
+                AppComponent appComponent = ArrangerKeyboardApp.getInstance().getSf2Samples();
                 try {
                     if (file.exists()) {
                         appComponent.soundbank = new SF2Soundbank(file);
@@ -230,7 +230,7 @@ public class SoundFontListView extends ViewGroup {
      * The old soundbank is cleared first, so a failed parse leaves it null instead of stale.
      */
     public void loadSoundbank(FileInputStream fin) {
-        AppComponent appComponent = ArrangerKeyboardApp.getInstance().getThemeHolder();
+        AppComponent appComponent = ArrangerKeyboardApp.getInstance().getMainSamples();
         appComponent.soundbank = null;
         try {
             appComponent.soundbank = new SF2Soundbank(fin);
@@ -260,7 +260,7 @@ public class SoundFontListView extends ViewGroup {
      */
     public void selectFile(String path, boolean isAutoLoad, int pageType, KeyboardFileType fileType) {
         ArrangerKeyboardApp app = ArrangerKeyboardApp.getInstance();
-        AppComponent appComponent = app.getSettingsCache();
+        AppComponent appComponent = app.getSf2Samples();
         File sf2 = new File(path);
         appComponent.soundbank = null;
         if (pageType == 0)

@@ -52,7 +52,7 @@ public class KmpTest {
         Files.write(kmpFile.toPath(), kmp());
         Files.write(new File(dir, "FLUTE/SMP0.KSF").toPath(), ksf(1000));
 
-        AppComponent kmpSamples = ArrangerKeyboardApp.getInstance().getAudioEngineConfig();
+        AppComponent kmpSamples = ArrangerKeyboardApp.getInstance().getKmpSamples();
         kmpSamples.setKmp(0, kmpFile, true);
         AppRule.<Thread>field(kmpSamples, "playbackThread").join(20000);
         AppRule.idle();

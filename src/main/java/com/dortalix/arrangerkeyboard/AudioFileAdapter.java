@@ -52,10 +52,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
      * Builds new lists and leaves the shared fields untouched, so it can run on the filter
      * thread. Matched paths are added to paths. With an empty query it returns every name.
      */
-    ArrayList<String> filterNames(CharSequence query){
-        return filterNames(query, new ArrayList<String>());
-    }
-    private ArrayList<String> filterNames(CharSequence query, ArrayList<String> paths){
+    ArrayList<String> filterNames(CharSequence query, ArrayList<String> paths){
         ArrayList<String> ll = new ArrayList<String>();
         if (query == null || query.length() == 0) {
             for(int n=0;n<fileNames.size();n++){

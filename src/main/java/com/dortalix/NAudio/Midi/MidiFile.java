@@ -73,9 +73,6 @@ public class MidiFile {
             throw new IllegalArgumentException("Can't export more than one track to a type 0 file");
         }
         try (FileOutputStream rawOutput = new FileOutputStream(fileName)) {
-            File file = new File(fileName);
-            file.createNewFile();
-
             //write the output to the file
             DataOutputStream dataOut = new DataOutputStream(rawOutput);
 

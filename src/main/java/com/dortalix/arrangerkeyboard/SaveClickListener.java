@@ -7,9 +7,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -108,11 +106,9 @@ class SaveClickListener implements View.OnClickListener{
 		}
 	}
 	private static boolean copyFile(File src, File dst){
-		try(InputStream in=new FileInputStream(src); OutputStream out=new FileOutputStream(dst)){
-			byte[] buf=new byte[8192];
-			int n;
-			while((n=in.read(buf))>0)out.write(buf,0,n);
-		}catch(IOException e){
+		try(InputStream in=new FileInputStream(src)){
+			StreamUtils.copyStream(in,new FileOutputStream(dst));
+		}catch(Exception e){
 			dst.delete();
 			return false;
 		}

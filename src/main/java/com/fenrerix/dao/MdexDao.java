@@ -47,7 +47,7 @@ public final class MdexDao extends BaseMeasureStore {
      * This adapter is used by deleteEntity, and its handle call returns the number of affected
      * rows.
      */
-    public final MdexUpdateAdapter __deletionAdapterOfSessionConfig_1;
+    public final MdexDeleteAdapter __deletionAdapterOfSessionConfig_1;
 
     /**
      * This shared statement backs deleteByKey. It is acquired and released per call, so it is
@@ -71,9 +71,7 @@ public final class MdexDao extends BaseMeasureStore {
         this.__insertionAdapterOfSessionConfig_1 = new MdexInsertReplaceAdapter(__db);
         // Created for the database but not kept
         new MdexDeleteAdapter(__db);
-        // Although the field name says deletion, the object stored here is an MdexUpdateAdapter.
-        // Check that type before changing what deleteEntity does.
-        this.__deletionAdapterOfSessionConfig_1 = new MdexUpdateAdapter(__db);
+        this.__deletionAdapterOfSessionConfig_1 = new MdexDeleteAdapter(__db);
         // This object and the next three are built and then dropped, so no method in this class
         // can reach them.
         new MdexDeleteByIdStatement(__db);

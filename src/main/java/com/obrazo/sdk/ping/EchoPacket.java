@@ -59,9 +59,8 @@ public class EchoPacket {
     ((Buffer) buf).position(startIndex + 2); // leave the checksum bytes to zero for now
 
     // add fields
-    buf.putShort(sequence);
-    // Sequence is written before identifier, the reverse of the header layout drawn above.
     buf.putShort(identifier);
+    buf.putShort(sequence);
     buf.put(payload);
 
     // compute checksum

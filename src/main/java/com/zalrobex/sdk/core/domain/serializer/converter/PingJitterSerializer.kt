@@ -7,6 +7,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
+import java.util.Locale
 
 /**
  * Writes jitter values rounded to three decimals and reads missing or unparsable fields back as
@@ -33,12 +34,12 @@ internal class PingJitterSerializer : ItemSerializer<PingInfo.PingResult.PingJit
     private fun PingInfo.PingResult.PingJitter.isValid(): Boolean =
         this.min != -1.0 && this.max != -1.0 && this.getAvg() != -1.0
 
-    // Formats with the default locale, so a decimal comma is turned back into a point before parsing
+    // Formats with Locale.US, so the text has Latin digits and a decimal point whatever the
+    // device's locale
     private fun Double.roundTo(numFractionDigits: Int = 3): Double =
         try {
-            // Example: 1.23456 formats as "1.235", or "1,235" under a decimal-comma locale, and
-            // parses to 1.235 either way.
-            String.format("%.${numFractionDigits}f", this)
+            // Example: 1.23456 formats as "1.235" and parses to 1.235.
+            String.format(Locale.US, "%.${numFractionDigits}f", this)
                 .replace(",", ".")
                 .toDouble()
         } catch (e: Exception) {

@@ -434,9 +434,7 @@ public class TransferMeasurementWorker extends BaseWorker {
                 }
 
                 if (fileTransferMetric.isFileUpLoaded) {
-                    // Records the upload's change count through the download setter, overwriting
-                    // the value set at line 367.
-                    fileTransferMetric.downloadAccessTechNumChanges(accessTechChangeCount);
+                    fileTransferMetric.uploadAccessTechNumChanges(accessTechChangeCount);
                     long uploadBytesSent = TrafficStats.getTotalTxBytes() - txBytesStart;
                     fileTransferMetric.bytesSent(uploadBytesSent);
                 }

@@ -152,6 +152,7 @@ public class TimeToInteractionWorker extends BaseWorker {
                     .deviceInfo(AppUtils.getInstance().getDeviceInfo(context))
                     .pingCount(pingCount)
                     .downloadDuration(downloadDuration)
+                    .uploadDuration(uploadDuration)
                     .ttiInterval(ttiInterval)
                     .ttiTimeout(ttiTimeout)
                     .maxUploadBytes(maxUploadBytes)

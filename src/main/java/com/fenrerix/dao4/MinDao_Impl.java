@@ -87,11 +87,10 @@ public final class MinDao_Impl extends BaseMeasureStore {
 
     @Override // com.fenrerix.dao4.base.BaseMeasureStore
     public final List findFirstNWithKey(int i, String str) {
-        // Both arguments are ignored: at most one row is returned, and the key is not used as a
-        // filter.
+        // The key is not used as a filter; the first i rows are returned.
         this.__db.beginTransaction();
         try {
-            List findFirstN = findFirstN(1);
+            List findFirstN = findFirstN(i);
             this.__db.setTransactionSuccessful();
             return findFirstN;
         } finally {

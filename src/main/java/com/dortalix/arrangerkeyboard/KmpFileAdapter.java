@@ -414,9 +414,7 @@ public class KmpFileAdapter extends RecyclerView.Adapter<KmpFileAdapter.KmpViewH
             if (sourceFile.getName().toLowerCase().endsWith(".kmp")) {
                 kmpDocuments.add(sourceFile);
 
-                // The exists check uses the external files root, while the copy goes to
-                // destinationDir, so the two paths differ when destinationDir is another folder.
-                File destinationFile = new File(appContext.getExternalFilesDir(null), sourceFile.getName());
+                File destinationFile = new File(destinationDir, sourceFile.getName());
                 localKmpFiles.add(destinationFile);
                 kmpFiles.add(destinationFile);
 

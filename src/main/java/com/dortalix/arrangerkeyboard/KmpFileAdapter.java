@@ -256,7 +256,7 @@ public class KmpFileAdapter extends RecyclerView.Adapter<KmpFileAdapter.KmpViewH
     }
 
     private static void onCopyError(Throwable throwable) throws Throwable {
-
+        ActivityMain.getInstance().showToastRes(R.string.kmpMirror500);
     }
 
     /**

@@ -324,9 +324,6 @@ public class KmpFileAdapter extends RecyclerView.Adapter<KmpFileAdapter.KmpViewH
             if (localKmpFiles.size() > 1) {
                 Arrays.sort(files);
             }
-
-            // kmpFiles and localKmpFiles point to the same list after a scan.
-            kmpFiles = localKmpFiles;
             return Boolean.TRUE;
 
         } catch (Exception ex) {
@@ -336,6 +333,9 @@ public class KmpFileAdapter extends RecyclerView.Adapter<KmpFileAdapter.KmpViewH
 
     private void onScanFinished(Boolean result) throws Throwable {
         if (result) {
+            // The shown list is a copy, replaced on the main thread and told to the list.
+            kmpFiles = new ArrayList<>(localKmpFiles);
+            notifyDataSetChanged();
             if (callback != null) {
                 callback.handleMessage(new Message());
             }

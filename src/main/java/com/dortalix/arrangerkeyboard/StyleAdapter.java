@@ -129,7 +129,9 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ItemViewHold
     }
     public void setAllItems(ArrayList<String> items){
         allItems = items;
+        visibleItems = new ArrayList<>(allItems);
         holdersByPosition.clear();
+        notifyDataSetChanged();
     }
     public void setItemClickListener(ItemClickListener listener){
         itemClickListener = listener;
@@ -209,7 +211,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ItemViewHold
             holdersByPosition.clear();
             notifyItemRangeRemoved(0, n);
             visibleItems.addAll((ArrayList<String>) results.values);
-            notifyItemRangeChanged(0, visibleItems.size());
+            notifyItemRangeInserted(0, visibleItems.size());
         }
     }
 }

@@ -231,9 +231,12 @@ public class ScaleEditor
         	{
 				if(currentScale != null)
 				{
-					// Built-in entries are never removed; for them only the shown name is reset.
-					if (scaleIndex >= 29)
+					// Built-in entries are never removed; for them only the shown name is reset. A
+					// removed user scale leaves index 0, "No Scale", selected.
+					if (scaleIndex >= 29) {
 						scaleSetList.removePitchMap(currentScale);
+						scaleIndex = 0;
+					}
 					scaleSpinner.setText(context.getString(R.string.txt_no_scale_name));
 				}
 				saveScaleSets();
@@ -296,9 +299,9 @@ public class ScaleEditor
     	if( (scaleSpinner.getCount() > 0) && (scaleIndex < scaleSpinner.getCount()) )
     	{
     		scaleSpinner.setSelection(scaleIndex);
-			// Position 0 with load false only updates the name and prefs; it returns early when
-			// scaleIndex is already 0.
-			selectScale (0, false);
+			// The current index with load false only refreshes the names and the delete button,
+			// so the chosen scale stays selected.
+			selectScale (scaleIndex, false);
     	}
 	}
 	

@@ -1,6 +1,7 @@
 package com.dortalix.arrangerkeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 
@@ -24,5 +25,21 @@ public class ScaleEditorTest {
         assertEquals(-5 * 200.0 / 9, ActivityMain.engine.tuningCents[4], 0.001);
         assertEquals(-5 * 200.0 / 9, ActivityMain.engine.tuningCents[9], 0.001);
         assertEquals(0, ActivityMain.engine.tuningCents[0], 0.001);
+    }
+
+    @Test
+    public void aNewUserScaleStaysChosenUntilItIsDeleted() {
+        AppRule.start();
+        PageController.getInstance().setMenuOption(PageController.PageId.PAGE_SCALE.ordinal());
+        ScaleEditor editor = PageController.getInstance().instrPage;
+        editor.addButton.performClick();
+        editor.nameEdit.setText("Mine");
+        editor.confirmButton.performClick();
+        editor.saveButton.performClick();
+        assertEquals("Mine", editor.scaleSpinner.getText().toString());
+
+        editor.deleteButton.performClick();
+        assertFalse(Arrays.asList(editor.getScaleNames()).contains("Mine"));
+        assertFalse(editor.deleteButton.isEnabled());
     }
 }

@@ -1,5 +1,6 @@
 package com.dortalix.arrangerkeyboard;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 import android.view.View;
@@ -17,8 +18,14 @@ public class InfoBarView extends ViewGroup {
     TextView labelView;
     public static int buttonHeight = 150;
 
-    protected InfoBarView(){
-        super(null);
+    protected InfoBarView(Context context){
+        super(context);
+        labelView = new TextView(context);
+        actionButton = new Button(context);
+        divider = new View(context);
+        addView(labelView);
+        addView(actionButton);
+        addView(divider);
     }
 
     @Override

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,24 @@ public class StyleTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRule.idle();
         assertTrue(StyleManager.getInstance(activity, 2).getFlags()[MAIN_A]);
+    }
+
+    @Test
+    public void aStyleCutOffInItsSecondTrackGivesNoSections() throws Exception {
+        ActivityMain activity = AppRule.start();
+        File folder = new File(activity.getCacheDir(), "Styles");
+        folder.mkdirs();
+        try (InputStream in = activity.getAssets().open("WORLD/16BEAT.STY")) {
+            Files.write(new File(folder, "CUT.STY").toPath(), Arrays.copyOf(in.readAllBytes(), 300));
+        }
+        AppRule.click("STYDIR");
+        FolderProvider.pick(activity, folder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        StyleListView.getInstance(2).recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRule.idle();
+        // the sections of the last style are cleared, and none are cut from this one
+        assertEquals(0, new File(activity.getExternalFilesDir(null), "MidiVariation").list().length);
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class BaseMidiEvent implements Comparable {
 
@@ -48,7 +49,8 @@ public class BaseMidiEvent implements Comparable {
         try {
             cc = (short) (dataIn.readByte() & 0xFF);
         } catch (IOException e) {
-            e.printStackTrace();
+            // at the end of a cut-off file there is no event to read
+            throw new UncheckedIOException(e);
         }
 
         if ((cc & 0x80) == 0) {

@@ -242,6 +242,8 @@ public class MidiFile {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            // an unreadable file has no tracks, not a partial sequence
+            sequence = null;
         }
     }
 

@@ -4,7 +4,7 @@ import com.fenmelio.appconsent.core.model.reducer.State
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ConsentableStatusCollector(
+internal class ConsentableStatusCollector(
     private val collector: FlowCollector<Boolean>,
     private val core: AbstractCore,
 ) : FlowCollector<State> {

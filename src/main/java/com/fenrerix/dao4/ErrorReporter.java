@@ -50,7 +50,7 @@ public final class ErrorReporter {
         if (((String) threadLocal.get()) != null) {
             threadLocal.remove();
         }
-        callback.beforeReport();
+        callback.onEvent();
         reportOnce(new CallbackArg(th, false, false));
     }
 
@@ -81,7 +81,7 @@ public final class ErrorReporter {
         if (((String) threadLocal.get()) != null) {
             threadLocal.remove();
         }
-        callback.beforeReport();
+        callback.onEvent();
         CallbackArg requestConfig = new CallbackArg(th, fatal, fatal);
         if (fatal) {
             lastFatal = th;
@@ -100,7 +100,7 @@ public final class ErrorReporter {
         if (requestConfig.throwable == (lastReported != null ? (Throwable) lastReported.get() : null)) {
             return false;
         }
-        reporter.report(requestConfig);
+        reporter.onEvent(requestConfig);
         Unit requestConfigError = Unit.INSTANCE;
         lastReportedRef = new WeakReference(requestConfig.throwable);
         return true;

@@ -12,6 +12,6 @@ public final class NoOpListener implements DatabaseCallback {
     }
 
     @Override
-    public void onOpen() {
+    public void onEvent() {
     }
 }

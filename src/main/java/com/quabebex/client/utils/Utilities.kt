@@ -29,7 +29,7 @@ fun getNetworkOverrideInfoIfPossible(
     networkRegistrationInfo: NetworkRegistrationData?
 ): String? {
     val failureMessage = if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-        val hasRegisteredLte = cellInfo.any { it is CustomCellInfo.Lte && it.isRegistered }
+        val hasRegisteredLte = cellInfo.any { it is CustomCellInfo.Lte && it.IsRegistered }
         // Both a registered LTE cell and non-null registration data are needed. Otherwise the
         // branch yields a message and falls through to the log and null return.
         if (hasRegisteredLte && networkRegistrationInfo != null) {

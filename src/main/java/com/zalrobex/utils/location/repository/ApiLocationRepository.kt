@@ -15,7 +15,7 @@ import com.zalrobex.utils.location.repository.datasource.LocationSettingsDataSou
 import com.zalrobex.utils.logger.Logger
 import java.util.concurrent.ExecutionException
 
-class ApiLocationRepository<T : Any>(
+class ApiLocationRepository<T : Any> internal constructor(
     permissionChecker: ClientPermissionChecker,
     internal val client: ApiLocationClient<T>,
     private val locationSettingsDataSource: LocationSettingsDataSource<WeplanLocationSettings>
@@ -25,7 +25,7 @@ class ApiLocationRepository<T : Any>(
     private var cachedSettings: WeplanLocationSettings? = null
 
     override val clientTag: String
-        get() = client.getClientTag()
+        get() = client.clientTag
 
     override val currentSettings: WeplanLocationSettings
         /**
